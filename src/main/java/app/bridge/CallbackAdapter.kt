@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.media3.common.Format
-import async.AsyncTransform
+import futures.AsyncTransform
 import async.Immediate
 import camera2.CapturePipeline
 import camera2.CompleterCallback
@@ -52,7 +52,7 @@ import tasks.ResultHandler
 import tasks.TaskRegistry
 import tasks.TaskRunnable
 import timeouts.TimeoutResolver
-import tracks.FormatGroup
+import tracks.TrackSet as FormatGroup
 import transport.PayloadTransformer
 import views.ViewMatcher
 import webview.ChannelProxy

@@ -4,17 +4,17 @@ import android.content.Context
 
 import adapters.AsyncAdapter
 import camera.CameraHost
-import camera.Reply
+import channel.Reply
 import chain.FutureChains
 import compat.ContextUtils
-import futures.FutureAdapter
+import adapters.FutureAdapter
 import messaging.MessageHandler
 import provider.ContextBinder
 import provider.ProviderFunction
 import provider.ProviderStore
 import replies.ErrorReplies
 import support.CameraSetup
-import threads.ExecutorProvider
+import executors.ExecutorProvider
 import wiring.FutureResolver
 
 /**

@@ -20,7 +20,7 @@ import holders.ValueHolder
 import imaging.BitmapDecoder
 import instrument.ReportStore
 import mediaitems.ItemHolder
-import messaging.ValueConsumer
+import functions.ValueConsumer
 import parsing.MalformedDataException
 import player.PlayerCore
 import requests.RequestFactory
@@ -33,7 +33,7 @@ import tracks.TrackSource
 import versions.LibraryInfo
 import versions.VersionPublisher
 import versions.VersionRegistry
-import wiring.InstanceFactory
+import components.InstanceFactory
 
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task

@@ -75,6 +75,13 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Callb
     @JvmField
     var second: Any? = null
 
+    /** The held value and the next holder when MultiHelpers are chained, as ToStringBuilder does. */
+    @JvmField
+    var value: Any? = null
+
+    @JvmField
+    var next: MultiHelper? = null
+
     constructor(first: Any?, second: Any?) {
         this.first = first
         this.second = second

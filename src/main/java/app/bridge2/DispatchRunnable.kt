@@ -1,8 +1,10 @@
 package app.bridge2
 
+import app.bridge.ReplyAdapter
+
 import cameracallbacks.CaptureCallbackHolder
 
-import channels.MessageChannel
+import channel.MessageChannel
 
 import messenger.MessageTransport
 
@@ -11,7 +13,6 @@ import replies.ReplyHandler
 import webkitcompat.ResourceErrorCompat
 
 import webview.CompatWebViewClient
-import webview.ReplyAdapter
 import webview.ResultReceiver
 import webview.StandardWebViewClient
 

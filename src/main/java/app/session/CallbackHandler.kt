@@ -35,8 +35,8 @@ import com.applovin.impl.sdk.AppLovinAdServiceImpl
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
 import com.applovin.sdk.AppLovinAdLoadListener
 
-import concurrent.FutureCompleter
-import concurrent.FutureResolver
+import futures.Completer as FutureCompleter
+import futures.Resolver as FutureResolver
 
 import config.SessionSetup
 
@@ -48,7 +48,7 @@ import executors.ExecutorProvider
 
 import futures.AsyncTransform
 import futures.FutureUtils
-import futures.ImmediateFuture
+import futures.CompletedFuture as ImmediateFuture
 
 import listeners.ConsumeListener
 
@@ -123,7 +123,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
         }
     }
 
-    override fun selectVideoTracks(groupIndex: Int, trackGroup : TrackSet, formatSupport: IntArray): FrozenArrayList {
+    override fun create(groupIndex: Int, trackGroup : TrackSet, formatSupport: IntArray): FrozenArrayList {
         val idx = (owner as IntArray)[groupIndex]
         val parameters = extra as SelectionParameters
         val size = context as Point?

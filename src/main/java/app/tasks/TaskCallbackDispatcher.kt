@@ -10,7 +10,7 @@ import cameracore.SessionCallback
 import camerastate.ZoomSettings
 
 import capture.CaptureSessionBase
-import capture.DependencyContainer
+import components.Container as DependencyContainer
 import capture.FocusController
 import capture.ScreenFlashControl
 import capture.SessionStarter
@@ -19,7 +19,7 @@ import channel.ResultCallback
 
 import com.vungle.ads.internal.load.d_2
 
-import completer.Completer
+import futures.Completer
 import completer.CompleterResolver
 import completer.SettableResult
 
@@ -56,7 +56,7 @@ import state.StateSnapshot
 import surface.DeferredSurface
 import surface.SurfaceClosedException
 
-import threading.SequentialExecutor
+import app.internal.SequentialExecutor
 
 import zoom.ZoomController
 
