@@ -9,6 +9,10 @@ open class MessageTransport {
     @JvmField
     val sent = ArrayList<Pair<String, Any?>>()
 
+    /** The receiver of each send's answer, in order. */
+    @JvmField
+    val replies = ArrayList<ReplyReceiver?>()
+
     /** What the far side answers; an empty list is a success. */
     @JvmField
     var answer: Any? = listOf<Any?>()
@@ -16,6 +20,7 @@ open class MessageTransport {
     fun send(channel: String, message: Any?, reply: ReplyReceiver?) {
         Log.d("MessageTransport", "send on $channel")
         sent.add(channel to message)
+        replies.add(reply)
         reply?.onReply(answer)
     }
 }

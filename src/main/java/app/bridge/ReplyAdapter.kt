@@ -21,6 +21,7 @@ class ReplyAdapter(@JvmField val callback: Any?, @JvmField val kind: Int) : Repl
             val channel = when (kind) {
                 13 -> "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat"
                 14 -> "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError"
+                15 -> "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError"
                 else -> "dev.flutter.pigeon.LiveDataFlutterApi.create"
             }
             Result.failure(com.facebook.appevents.g_2.b(channel))

@@ -1,0 +1,6 @@
+package app.bridge
+
+/** Told once a call has completed. */
+fun interface CompletionSignal {
+    fun signal()
+}

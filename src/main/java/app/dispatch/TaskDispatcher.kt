@@ -1,0 +1,6 @@
+package app.dispatch
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** The dispatcher coroutines run on. */
+typealias TaskDispatcher = CoroutineDispatcher

@@ -1,0 +1,5 @@
+package app.lifecycle
+
+import android.app.Application
+
+typealias ActivityCallbacks = Application.ActivityLifecycleCallbacks

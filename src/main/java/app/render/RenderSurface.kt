@@ -1,0 +1,4 @@
+package app.render
+
+/** A surface a RenderController draws on. */
+class RenderSurface

@@ -1,0 +1,29 @@
+package app.nativead
+
+import android.graphics.drawable.ColorDrawable
+import android.text.TextUtils.TruncateAt.MARQUEE
+import android.view.View.*
+import android.widget.*
+import com.example.voice_translator_new.*
+import com.google.android.gms.ads.nativead.NativeAd
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+
+@RunWith(RobolectricTestRunner::class)
+class MarqueeMediaNativeAdFactoryTest {
+    @Test fun buildsTheAdViewWithAMarqueeBody() {
+        val f = MarqueeMediaNativeAdFactory(Robolectric.setupActivity(MainActivity::class.java))
+        val v = f.createNativeAdView(NativeAd(NativeAd.Image(ColorDrawable()), "m", "Go", "H", "B"))
+        val b = v.bodyView as TextView
+        assertNotNull((v.iconView as ImageView).drawable)
+        assertEquals("m", v.mediaView!!.mediaContent)
+        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, b).map { (it as TextView).text }.toString())
+        assertEquals(VISIBLE, v.findViewById<TextView>(R.id.marqueeAdBadge)!!.visibility or b.visibility)
+        assertTrue(b.ellipsize == MARQUEE && b.marqueeRepeatLimit == -1 && b.isSelected && b.isSingleLine)
+        val e = f.createNativeAdView(NativeAd(null, "m", null, "H", null))
+        assertEquals(GONE to INVISIBLE, e.iconView!!.visibility to e.callToActionView!!.visibility)
+        assertThrows(NullPointerException::class.java) { f.createNativeAdView(NativeAd(null, null, "Go", "H", "B")) }
+    }
+}

@@ -1,0 +1,4 @@
+// Replacement for outside code: an observer of database tables.
+package database
+
+interface TableObserver

@@ -1,0 +1,4 @@
+// Replacement for outside code: the extra track outputs handed to a decoder.
+package decoder
+
+class OutputBundle(@JvmField val outputs: Array<*>)

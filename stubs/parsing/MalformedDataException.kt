@@ -1,0 +1,4 @@
+// Replacement for outside code: data that is no valid image.
+package parsing
+
+class MalformedDataException : Exception()

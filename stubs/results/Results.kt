@@ -1,0 +1,6 @@
+// Replacement for outside code: the result types a task continuation takes.
+package results
+
+class PrimaryResult
+
+class SecondaryResult

@@ -1,0 +1,4 @@
+// Replacement for outside code: a serializer of one type.
+package serializers
+
+interface TypeSerializer

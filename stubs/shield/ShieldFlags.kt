@@ -1,0 +1,7 @@
+// Replacement for outside code: the crash shield's on switch.
+package shield
+
+object ShieldFlags {
+    @JvmField
+    var active = false
+}

@@ -1,0 +1,4 @@
+// Replacement for outside code: androidx.webkit's web resource error.
+package webkitcompat
+
+class ResourceErrorCompat
