@@ -24,7 +24,7 @@ object ReportStore {
 
     /** Writes a report named [prefix] and the time. */
     @JvmStatic
-    fun save(prefix: String, callstack: String, reason: String) {
+    fun save(prefix: String, callstack: String?, reason: String?) {
         val now = System.currentTimeMillis()
         val json = JSONObject().put("callstack", callstack).put("reason", reason).put("timestamp", now / 1000)
         File(reportDir() ?: return, "$prefix$now.json").writeText(json.toString())

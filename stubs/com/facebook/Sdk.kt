@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK core (no network): the app context it was given, requests and batches that only log.
+// Stand-in for the Facebook SDK core (no network): the app context it was given, plain requests, and a batch runner that keeps, logs and answers them.
 package com.facebook
 
 import android.content.Context

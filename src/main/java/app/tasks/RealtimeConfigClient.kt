@@ -47,7 +47,7 @@ class RealtimeConfigClient(
         retriesRemaining--
         val delay = maxOf(0L, backoffSettings.endTime.time - clock.currentTimeMillis())
         scheduler.schedule({
-            val http = Tasks.call<Any?>(scheduler) { url.openConnection() }
+            val http = try { Tasks.forResult<Any?>(url.openConnection()) } catch (e: IOException) { Tasks.forException(e) }
             http.continueWith(scheduler, TaskCallbackDispatcher(0, this, http))
         }, delay, TimeUnit.MILLISECONDS)
     }

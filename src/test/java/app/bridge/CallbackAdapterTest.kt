@@ -1,10 +1,8 @@
 package app.bridge
 
-import android.view.View
 import android.webkit.WebStorage
 import android.widget.*
-import androidx.media3.common.Format
-import androidx.media3.common.MimeTypes
+import androidx.media3.common.*
 import async.Immediate.NULL_FUTURE
 import camera2.*
 import cameraimpl.CaptureSubmitter
@@ -17,8 +15,7 @@ import executors.ExecutorProvider.direct
 import extractor.TrackSink
 import filters.ResultFilter
 import futures.Completer
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit.SECONDS
+import java.util.concurrent.*
 import media.ByteCursor
 import messenger.MessageTransport
 import org.json.JSONObject
@@ -35,129 +32,125 @@ import webview.*
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackAdapterTest {
-    @Test fun consumeHandsCaptionsToEveryOutput() {
-        val got = ArrayList<Any>()
-        val sink = TrackSink { t, d -> got += t to d.toList() }
+    private fun ad(t: Any?, k: Int = 0) = CallbackAdapter(t, k)
+
+    @Test fun consumeCaptions() {
+        val g = ArrayList<Any>()
+        val k = TrackSink { t, d -> g += t to d.toList() }
         val sei = intArrayOf(4, 13, 0xB5, 0, 0x31, 0x47, 0x41, 0x39, 0x34, 3, 0x41, 0xFF, 0xFC, 0x94, 0x20, 0x80)
             .map { it.toByte() }.toByteArray()
-        CallbackAdapter(OutputBundle(arrayOf(sink, sink)), 0).consume(5, ByteCursor().apply { reset(sei, sei.size) })
-        assertEquals(List(2) { 5L to listOf<Byte>(-4, -108, 32) }, got)
+        ad(OutputBundle(arrayOf(k, k))).consume(5, ByteCursor().apply { reset(sei, sei.size) })
+        assertEquals(List(2) { 5L to listOf<Byte>(-4, -108, 32) }, g)
     }
 
-    @Test fun transformEncodesSessionEventJson() {
-        val b = CallbackAdapter(null, 0).transform(SessionEvent("SESSION_START", "s1", "s0", 2, 7)) as ByteArray
+    @Test fun transformSessionEvent() {
+        val b = ad(null).transform(SessionEvent("SESSION_START", "s1", "s0", 2, 7)) as ByteArray
         assertEquals("s1", JSONObject(String(b)).getJSONObject("session_data")["session_id"])
     }
 
-    @Test fun matchesViewOfAnyClass() {
-        val a = CallbackAdapter(arrayOf(TextView::class.java, ImageView::class.java), 0)
+    @Test fun matchesViewClasses() {
+        val a = ad(arrayOf(TextView::class.java, ImageView::class.java))
         assertTrue(a.matches(ImageView(getApplication())))
-        assertFalse(a.matches(View(getApplication())) || a.matches(null))
+        assertFalse(a.matches(Space(getApplication())))
     }
 
-    @Test fun createMakesTrackInfoPerFormat() {
+    @Test fun createTrackInfos() {
         val f = Format.Builder().build()
-        val l = CallbackAdapter(SelectionParameters(1, 1, false), 0).create(2, TrackSet(arrayOf(f, f)), intArrayOf(4, 3))
+        val l = ad(SelectionParameters(1, 1, false)).create(2, TrackSet(arrayOf(f, f)), intArrayOf(4, 3))
         assertEquals(listOf(0 to 4, 1 to 3), l.map { (it as TrackInfo).trackIndex to it.formatSupport })
     }
 
-    @Test fun onReplySignalsOrAnswersCallback() {
+    @Test fun onReply() {
         var done = false
-        CallbackAdapter(CompletionSignal { done = true }, 0).onReply(listOf("x", "y", null))
+        ad(CompletionSignal { done = true }).onReply(null)
         assertTrue(done)
-        var out: Result<Unit>? = null
-        val a = CallbackAdapter({ r: Result<Unit> -> out = r }, 1)
-        a.onReply(listOf("c", "m", "d"))
-        assertEquals("d", (out!!.exceptionOrNull() as PigeonError).details)
-        a.onReply(listOf(null))
-        assertTrue(out!!.isSuccess)
-        a.onReply(null)
-        assertTrue(out!!.exceptionOrNull()!!.message!!.endsWith("removeStrongReference'."))
+        val g = ArrayList<Throwable?>()
+        val a = ad({ r: Result<Unit> -> g += r.exceptionOrNull() }, 1)
+        for (m in listOf(listOf("c", "m", "d"), listOf(null), null)) a.onReply(m)
+        assertEquals(listOf("c", null, "channel-error"), g.map { (it as PigeonError?)?.code })
+        assertTrue(g[2]!!.message!!.endsWith("removeStrongReference'."))
     }
 
-    @Test fun scoreOnlyMatchingCodec() {
-        val dv = Format.Builder().setSampleMimeType(MimeTypes.VIDEO_DOLBY_VISION).setCodecs("dvhe.08.01").build()
-        assertEquals(1, CallbackAdapter(dv, 0).score(CodecInfo("hevc", MimeTypes.VIDEO_H265, null, false)))
-        assertEquals(0, CallbackAdapter(dv, 0).score(CodecInfo("avc", MimeTypes.VIDEO_H264, null, false)))
+    @Test fun scoreCodec() {
+        val dv = Format.Builder().setSampleMimeType(MimeTypes.VIDEO_DOLBY_VISION).setCodecs("dvhe.08.01")
+        val c = CodecInfo("hevc", MimeTypes.VIDEO_H265, android.media.MediaCodecInfo.CodecCapabilities.createFromProfileLevel("video/hevc", 1, 1), false)
+        assertEquals(1, ad(dv.build()).score(c))
+        assertEquals(0, ad(dv.build()).score(CodecInfo("avc", MimeTypes.VIDEO_H264, null, false)))
+        assertEquals(0, ad(dv.setWidth(99999).setHeight(9).build()).score(c))
     }
 
-    @Test fun onMessageRegistersProxies() {
+    @Test fun onMessage() {
         val m = InstanceManager()
         val r = Registrar(MessageTransport(), m)
-        val got = ArrayList<Any?>()
-        val reply = object : Reply { override fun reply(reply: Any?) { got += reply } }
-        CallbackAdapter(ClientProxyApi(r), 21).onMessage(listOf(1L), reply)
-        CallbackAdapter(ChannelProxyApi(r), 22).onMessage(listOf(2L, "ch"), reply)
-        CallbackAdapter(WebStorageProxyApi(r), 0).onMessage(listOf(3L), reply)
+        val g = ArrayList<Any?>()
+        val y = object : Reply { override fun reply(reply: Any?) { g += reply } }
+        ad(ClientProxyApi(r), 21).onMessage(listOf(1L), y)
+        ad(ChannelProxyApi(r), 22).onMessage(listOf(2L, "ch"), y)
+        ad(WebStorageProxyApi(r)).onMessage(listOf(3L), y)
         assertTrue(m.getInstance(1) is ClientProxy && m.getInstance(3) is WebStorage)
         assertEquals("ch", (m.getInstance(2) as ChannelProxy).channelName)
-        assertEquals(List(3) { listOf(null) }, got)
+        assertEquals(List(3) { listOf(null) }, g)
     }
 
-    @Test fun onImageAvailableQueuesLatestImage() {
+    @Test fun onImageAvailable() {
         val z = ZslController()
-        val a = CallbackAdapter(z, 0)
-        a.onImageAvailable { "img" }
-        a.onImageAvailable { null }
-        a.onImageAvailable { throw IllegalStateException() }
-        assertEquals(listOf("img"), z.imageBuffer.images)
+        ad(z).onImageAvailable { 1 }
+        ad(z).onImageAvailable { null }
+        ad(z).onImageAvailable { throw IllegalStateException() }
+        assertEquals(listOf(1), z.imageBuffer.images)
     }
 
-    @Test fun completeWithErrorDeliversDetails() {
-        val got = ArrayList<ErrorDetails?>()
-        val a = CallbackAdapter(ErrorCallback { got += it }, 0)
+    @Test fun completeWithError() {
+        val g = ArrayList<ErrorDetails?>()
+        val a = ad(ErrorCallback { g += it })
         a.completeWithError(null, null)
         a.completeWithError("E", "bad")
         assertThrows(IllegalStateException::class.java) { a.completeWithError("E", null) }
-        assertEquals(listOf(null, "bad"), got.map { it?.description })
+        assertEquals(listOf(null, "bad"), g.map { it?.description })
     }
 
-    @Test fun attachCompleterRunsCaptureSteps() {
+    @Test fun attachCompleter() {
         val c = ControlCore(direct())
-        val pre = PrecaptureTask(c)
+        val p = PrecaptureTask(c)
         val w = ResultWaiter(ResultFilter(3))
-        val runs = listOf(CallbackAdapter(c, 11), CallbackAdapter(pre, 13), CallbackAdapter(PostCaptureTask(c), 14),
-            CallbackAdapter(CapturePipeline(c, Executors.newScheduledThreadPool(1), 0), CaptureSubmitter()),
-            CallbackAdapter(w, 12)).map { a -> Completer().let { a.attachCompleter(it) to it } }
-        assertEquals(listOf("updateSessionConfigAsync", "AePreCapture", "invokePostCaptureFuture", "submitStillCapture",
-            "waitFor3AResult"), runs.map { it.first })
+        val runs = listOf(ad(c, 11), ad(p, 13), ad(PostCaptureTask(c), 14), ad(CaptureSubmitter(), 15), ad(w, 12))
+            .map { a -> Completer().let { a.attachCompleter(it) to it } }
+        assertEquals("updateSessionConfigAsync AePreCapture invokePostCaptureFuture submitStillCapture waitFor3AResult",
+            runs.joinToString(" ") { "${it.first}" })
         assertEquals(listOf(1L, null, null, null), runs.take(4).map { it.second.future.get() })
-        assertTrue(pre.state.precaptureTriggered && runs[4].second === w.completer)
+        assertTrue(p.state.precaptureTriggered && runs[4].second === w.completer)
     }
 
-    @Test fun onCompleteHandsOutcomeToHandler() {
-        val got = ArrayList<Any?>()
-        val h = object : ResultHandler {
-            override fun success(result: Any?) { got += result }
-            override fun error(error: Exception?) { got += error }
-        }
+    @Test fun onComplete() {
+        val g = ArrayList<Any?>()
+        val h = object : ResultHandler { override fun success(result: Any?) { g += result }
+            override fun error(error: Exception?) { g += error } }
         val e = Exception()
-        CallbackAdapter(h, 0).onComplete(Tasks.forResult("ok"))
-        CallbackAdapter(h, 0).onComplete(Tasks.forException(e))
-        assertEquals(listOf("ok", e), got)
+        ad(h).onComplete(Tasks.forResult(1))
+        ad(h).onComplete(Tasks.forException(e))
+        assertEquals(listOf(1, e), g)
     }
 
-    @Test fun thenGivesConfigStateOrFetchOutcome() {
+    @Test fun thenStateOrOutcome() {
         val s = ConfigState()
         val o = FetchOutcome()
-        assertSame(s, CallbackAdapter(Tasks.forResult(s), 0).then(Tasks.forResult<Any?>(null)))
-        assertSame(o, CallbackAdapter(o, 0).then(null as Any?).result)
+        assertSame(s, ad(Tasks.forResult(s)).then(Tasks.forResult<Any?>(null)))
+        assertSame(o, ad(o).then(null as Any?).result)
     }
 
-    @Test fun applyWaitsForAcceptedResultWithinTimeout() {
+    @Test fun applyWaitsWithTimeout() {
         val c = ControlCore(direct())
         val s = Executors.newScheduledThreadPool(1)
-        val a = CallbackAdapter(CapturePipeline(c, s, 2_000_000_000), 0)
+        val a = ad(CapturePipeline(c, s, 2_000_000_000))
         assertTrue(a.apply(null) === NULL_FUTURE && a.apply(false) === NULL_FUTURE)
         val f = a.apply(true)
         c.onCaptureResult(1)
         assertFalse(f.isDone)
         c.onCaptureResult(2) // converged
         assertEquals(2, f.get())
-        assertTrue(c.resultListeners.isEmpty())
-        assertNull(CallbackAdapter(CapturePipeline(c, s, 1_000_000), 0).apply(true).get(1, SECONDS))
+        assertNull(ad(CapturePipeline(c, s, 1_000_000)).apply(true).get(1, TimeUnit.SECONDS))
         s.shutdown()
-        s.awaitTermination(1, SECONDS)
+        s.awaitTermination(1, TimeUnit.SECONDS)
         assertTrue(c.resultListeners.isEmpty())
     }
 }

@@ -5,8 +5,8 @@ import android.hardware.camera2.CameraDevice
 import android.media.MediaFormat
 import android.os.*
 import androidx.lifecycle.MutableLiveData
-import billing.BillingReceiver
-import callbacks.CompletionCallback
+import billing.*
+import callbacks.*
 import camera2.*
 import cameraimpl.CaptureOptions.FLASH_MODE
 import cameraimpl.OutputOptions.ROTATION
@@ -14,8 +14,8 @@ import cameraimpl.OutputOptions.SIZE_SELECTOR
 import capture.*
 import codec.*
 import config.*
-import errors.ConfigParseException
-import extractor.PeekableInput
+import errors.*
+import extractor.*
 import media.*
 import org.json.*
 import org.junit.Assert.*
@@ -25,16 +25,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import resolution.SizeSelector
-import rollouts.Assignment
-import serializers.TypeSerializer
+import resolution.*
+import rollouts.*
+import serializers.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiHelperTest {
-    // Pack with the SCR of ms (bad marker if < 0) and a PES packet
+    // A pack with the SCR of ms (bad marker if < 0), then a PES packet
     private fun pk(ms: Int) = (Math.abs(ms) * 90L).let { s ->
         longArrayOf(0, 0, 1, 0xBA, s shr 27 and 0x38 or 0x44 or (s shr 28 and 3), s shr 20, s shr 12 and 0xF8 or 4 or (s shr 13 and 3),
-            s shr 5, s shl 3 and 0xF8 or 4, 1, 0, 0, if (ms < 0) 0L else 3L, 0xF8, 0, 0, 1, 0xE0, 0, 2, 0, 0).map { it.toByte() }
+            s shr 5, s shl 3 and 0xF8 or 4, 1, 0, 0, if (ms < 0) 0 else 3, 0xF8, 0, 0, 1, 0xE0, 0, 2, 0, 0).map { it.toByte() }
     }
 
     private fun seek(vararg ms: Int) = MultiHelper(TimeAdjuster(), ByteCursor())
@@ -85,16 +85,14 @@ class MultiHelperTest {
     @Test
     fun createAdapter() {
         val c = CodecConfiguration(CodecInfo("c", null, null, false), MediaFormat(), null, null, null)
-        val t = HandlerThread("c")
-        val h = MultiHelper(ThreadSupplier { t }, ThreadSupplier { HandlerThread("q") })
+        val h = MultiHelper(ThreadSupplier { HandlerThread("c") }, ThreadSupplier { HandlerThread("q") })
         val a = h.createAdapter(c)
-        assertTrue(t.isAlive && a.codec.dequeueInputBuffer(0) >= 0)
+        assertTrue(a.codec.dequeueInputBuffer(0) >= 0)
         a.release()
-        // A started thread fails configure after the adapter exists
-        val u = HandlerThread("c").apply { start() }
-        assertThrows(IllegalThreadStateException::class.java) { MultiHelper(ThreadSupplier { u }, h.second).createAdapter(c) }
-        u.join(5000)
-        assertFalse(u.isAlive)
+        val started = HandlerThread("c").apply { start() }
+        assertThrows(IllegalThreadStateException::class.java) { MultiHelper(ThreadSupplier { started }, h.second).createAdapter(c) }
+        started.join(5000)
+        assertFalse(started.isAlive)
     }
 
     @Test
@@ -109,16 +107,14 @@ class MultiHelperTest {
     @Test
     fun unregister() {
         val app = getApplication()
-        val r = BillingReceiver(BillingReceiver.Owner())
-        r.owner.receiver = r
+        val r = BillingReceiver(BillingReceiver.Owner()).apply { owner.receiver = this; registered = true }
         app.registerReceiver(r, IntentFilter("x"), Context.RECEIVER_NOT_EXPORTED)
-        r.registered = true
         MultiHelper(r, app).run { unregister(); unregister() }
         assertEquals("false []", "${r.registered} ${shadowOf(app).registeredReceivers}")
     }
 
     @Test
-    fun getSharesOneSerializerPerClass() {
+    fun getBuildsOncePerClass() {
         var n = 0
         val h = MultiHelper { _: Any? -> n++; object : TypeSerializer {} }
         val s = h.get(String::class)

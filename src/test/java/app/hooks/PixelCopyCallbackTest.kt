@@ -2,8 +2,7 @@ package app.hooks
 
 import com.inmobi.media.y9_2
 import kotlin.jvm.internal.A_2
-import org.junit.Assert.assertEquals
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
@@ -12,6 +11,6 @@ import org.robolectric.shadows.ShadowLog
 class PixelCopyCallbackTest {
     @Test fun finishedCopyGoesToY9WithItsCode() {
         PixelCopyCallback(A_2(), y9_2()).onPixelCopyFinished(3)
-        assertEquals(listOf("y9_2.a 3"), ShadowLog.getLogsForTag("InMobi").map { it.msg })
+        Assert.assertEquals("y9_2.a 3", ShadowLog.getLogsForTag("InMobi").single().msg)
     }
 }

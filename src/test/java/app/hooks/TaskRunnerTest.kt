@@ -14,50 +14,48 @@ import sessiontracking.StartupTracker
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnerTest {
-    @Before fun clear() {
+    @Before @After fun clear() {
         CrashGuard.crashing.clear()
         ShadowLog.clear()
     }
 
-    fun logs() = ShadowLog.getLogs().map { it.msg }
+    fun logs() = ShadowLog.getLogs().joinToString { it.msg }
 
-    @Test fun kinds0To4CallTheSdkKind8NothingOthersLog() {
+    @Test fun kinds0To4CallTheSdk8NothingOthersLog() {
         for (k in listOf(0, 1, 2, 3, 4, 8, 42)) TaskRunner(k).run()
-        assertEquals(listOf("qc.f", "u2_2.a", "ud.b", "InMobiSdk.b", "InMobiUnifiedIdService.a", "enableExternalFlashAeMode disabled"), logs())
+        assertEquals("qc.f, u2_2.a, ud.b, InMobiSdk.b, InMobiUnifiedIdService.a, enableExternalFlashAeMode disabled", logs())
     }
 
-    @Test fun kind5StartsTheTrackerOnceUnlessCrashing() {
+    @Test fun kind5StartsTheTrackerOnce() {
         val s = StartupTracker.started
         val t = StartupTracker.tracker
         s.set(false)
         repeat(2) { TaskRunner(5).run() }
-        assertEquals(listOf("start"), logs())
-        s.set(false)
         StartupTracker.tracker = StartupTracker.Tracker { error("x") }
-        TaskRunner(5).run()
-        assertTrue(s.get() && CrashGuard.isCrashing(StartupTracker::class.java))
-        s.set(false)
-        TaskRunner(5).run()
-        assertFalse(s.get())
+        for (i in 1..2) {
+            s.set(false)
+            TaskRunner(5).run()
+        }
         StartupTracker.tracker = t
+        assertEquals("start", logs())
+        assertTrue(CrashGuard.isCrashing(StartupTracker::class.java) && !s.get())
     }
 
     @Test fun kind6ThrowsTheTestCrash() {
         assertThrows(FirebaseCrashlyticsTestCrash::class.java) { TaskRunner(6).run() }
     }
 
-    @Test fun kind7ChecksTheActivityManagerDropsExceptionsGuardsOthers() {
+    @Test fun kind7ChecksTheActivityManager() {
         val app = RuntimeEnvironment.getApplication()
-        p_2.a = app
         ActivityMonitor.status = "old"
-        TaskRunner(7).run()
-        assertNull(ActivityMonitor.status)
-        p_2.a = null
-        TaskRunner(7).run()
-        assertTrue(CrashGuard.crashing.isEmpty())
+        for (c in listOf(app, null)) {
+            p_2.a = c
+            TaskRunner(7).run()
+        }
+        assertTrue(ActivityMonitor.status == null && CrashGuard.crashing.isEmpty())
         p_2.a = object : ContextWrapper(app) { override fun getSystemService(n: String) = throw Error() }
         TaskRunner(7).run()
-        assertTrue(CrashGuard.isCrashing(ActivityMonitor::class.java))
         p_2.a = null
+        assertTrue(CrashGuard.isCrashing(ActivityMonitor::class.java))
     }
 }

@@ -16,14 +16,13 @@ class MarqueeMediaNativeAdFactoryTest {
     @Test fun buildsTheAdViewWithAMarqueeBody() {
         val f = MarqueeMediaNativeAdFactory(Robolectric.setupActivity(MainActivity::class.java))
         val v = f.createNativeAdView(NativeAd(NativeAd.Image(ColorDrawable()), "m", "Go", "H", "B"))
-        val b = v.bodyView as TextView
-        assertNotNull((v.iconView as ImageView).drawable)
-        assertEquals("m", v.mediaView!!.mediaContent)
-        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, b).map { (it as TextView).text }.toString())
-        assertEquals(VISIBLE, v.findViewById<TextView>(R.id.marqueeAdBadge)!!.visibility or b.visibility)
-        assertTrue(b.ellipsize == MARQUEE && b.marqueeRepeatLimit == -1 && b.isSelected && b.isSingleLine)
         val e = f.createNativeAdView(NativeAd(null, "m", null, "H", null))
-        assertEquals(GONE to INVISIBLE, e.iconView!!.visibility to e.callToActionView!!.visibility)
+        val b = v.bodyView as TextView
+        assertTrue((v.iconView as ImageView).drawable != null && v.mediaView!!.mediaContent == "m")
+        assertTrue(b.ellipsize == MARQUEE && b.marqueeRepeatLimit == -1 && b.isSelected && b.isSingleLine)
+        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, b).map { (it as TextView).text }.toString())
+        assertEquals(listOf(VISIBLE, VISIBLE, GONE, INVISIBLE),
+            listOf(v.findViewById(R.id.marqueeAdBadge), b, e.iconView, e.callToActionView).map { it!!.visibility })
         assertThrows(NullPointerException::class.java) { f.createNativeAdView(NativeAd(null, null, "Go", "H", "B")) }
     }
 }

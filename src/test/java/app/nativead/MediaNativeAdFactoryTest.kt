@@ -15,12 +15,11 @@ class MediaNativeAdFactoryTest {
     @Test fun buildsTheAdViewHidesMissingPartsNeedsMedia() {
         val f = MediaNativeAdFactory(Robolectric.setupActivity(MainActivity::class.java))
         val v = f.createNativeAdView(NativeAd(NativeAd.Image(ColorDrawable()), "m", "Go", "H", "B"))
-        assertNotNull((v.iconView as ImageView).drawable)
-        assertEquals("m", v.mediaView!!.mediaContent)
-        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, v.bodyView).map { (it as TextView).text }.toString())
-        assertEquals(VISIBLE, v.findViewById<TextView>(R.id.adBadge)!!.visibility or v.bodyView!!.visibility)
         val e = f.createNativeAdView(NativeAd(null, "m", null, "H", null))
-        assertEquals(GONE to INVISIBLE, e.iconView!!.visibility to e.callToActionView!!.visibility)
+        assertTrue((v.iconView as ImageView).drawable != null && v.mediaView!!.mediaContent == "m")
+        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, v.bodyView).map { (it as TextView).text }.toString())
+        assertEquals(listOf(VISIBLE, VISIBLE, GONE, INVISIBLE),
+            listOf(v.findViewById(R.id.adBadge), v.bodyView, e.iconView, e.callToActionView).map { it!!.visibility })
         assertThrows(NullPointerException::class.java) { f.createNativeAdView(NativeAd(null, null, "Go", "H", "B")) }
     }
 }

@@ -16,11 +16,10 @@ class TextNativeAdFactoryTest {
     @Test fun showsSetPartsHidesMissingOnesWithoutMedia() {
         val f = TextNativeAdFactory(Robolectric.setupActivity(MainActivity::class.java))
         val v = f.createNativeAdView(NativeAd(NativeAd.Image(ColorDrawable()), "m", "Go", "H", "B"))
-        val b = v.bodyView as TextView
-        assertNotNull((v.iconView as ImageView).drawable)
-        assertEquals("[Go, H, B]", listOf(v.callToActionView, v.headlineView, b).map { (it as TextView).text }.toString())
-        assertTrue(b.ellipsize == MARQUEE && b.isSelected && b.isSingleLine && v.mediaView == null)
         val e = f.createNativeAdView(NativeAd(null, null, null, "H", null))
-        assertEquals("[0, 0, 0, 8, 8, 8]", listOf(v.iconView, v.callToActionView, b, e.iconView, e.callToActionView, e.bodyView).map { it!!.visibility }.toString())
+        val b = v.bodyView as TextView
+        assertTrue(b.ellipsize == MARQUEE && b.isSelected && b.isSingleLine && v.mediaView == null)
+        assertEquals(listOf(VISIBLE, VISIBLE, VISIBLE, GONE, GONE, GONE),
+            listOf(v.iconView, v.callToActionView, b, e.iconView, e.callToActionView, e.bodyView).map { it!!.visibility })
     }
 }

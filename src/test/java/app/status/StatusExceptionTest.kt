@@ -5,11 +5,9 @@ import org.junit.Test
 
 class StatusExceptionTest {
     @Test fun keepsCodeWrapsWith13AndRefusesEmptyMessage() {
-        assertEquals(7, StatusException("m", 7).statusCode)
-        val c = IllegalStateException()
+        val c = Exception()
         val w = StatusException("m", c)
-        assertEquals(13, w.statusCode)
-        assertSame(c, w.cause)
+        assertEquals(listOf(7, 13, c), listOf(StatusException("m", 7).statusCode, w.statusCode, w.cause))
         for (m in listOf("", null)) assertThrows(IllegalArgumentException::class.java) { StatusException(m, 1) }
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.*
 import state.StateSnapshot
 import surface.*
 import zoom.ZoomController
-import java.io.IOException
 import java.net.*
 import java.util.concurrent.*
 import java.util.concurrent.TimeUnit.*
@@ -39,7 +38,7 @@ class TaskCallbackDispatcherTest {
             override fun success(r: Any?) { got += r }
             override fun error(c: String, m: String?, d: Any?) { got.addAll(listOf(c, m, d)) }
         }
-        listOf<Task<Any?>>(Tasks.forResult("ok"), Tasks.forException(Exception("boom")), Tasks.forCanceled()).forEach { d(0, "", cb).onComplete(it) }
+        for (t in listOf<Task<Any?>>(Tasks.forResult("ok"), Tasks.forException(Exception("boom")), Tasks.forCanceled())) d(0, "", cb).onComplete(t)
         val (m, u) = "firebase_messaging" to ("code" to "unknown")
         assertEquals(listOf("ok", m, "boom", mapOf(u, "message" to "boom"),
             m, null, mapOf(u, "message" to "An unknown error has occurred.")), got)
@@ -48,32 +47,32 @@ class TaskCallbackDispatcherTest {
     @Test fun thenRetriesListensOrReportsErrors() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { start() }
         server.createContext("/") { x ->
-            val code = x.requestURI.path.drop(1).toInt()
-            x.sendResponseHeaders(code, 0)
-            x.responseBody.use { it.write(mapOf(200 to "a\nb\n", 403 to """{"error":{"message":"denied"}}""")[code].orEmpty().toByteArray()) }
+            val n = x.requestURI.path.drop(1).toInt()
+            x.sendResponseHeaders(n, 0)
+            x.responseBody.use { it.write(mapOf(200 to "a\nb", 403 to """{"error":{"message":"denied"}}""")[n].orEmpty().toByteArray()) }
         }
         val sc = ScheduledThreadPoolExecutor(1)
         val base = "http://127.0.0.1:${server.address.port}/"
         val c = RealtimeConfigClient(URL(base + 403), sc, DefaultClock.getInstance())
         val b = c.backoffSettings
         val h = LinkedBlockingQueue<Any?>()
-        c.listeners += { h += (it as? ConfigServerException)?.message ?: it }
-        fun run(t: Task<Any?>) = assertEquals(null to false, (d(0, c, t).then(t) as Task<*>).result to c.connectionRunning)
+        c.listeners += { h += ((it as? ConfigServerException)?.message ?: it) to c.connectionRunning }
+        fun run(t: Task<Any?>) = assertNull((d(0, c, t).then(t) as Task<*>).result)
         val t0 = System.currentTimeMillis()
-        run(Tasks.forException(IOException()))
+        run(Tasks.forException(Exception()))
         assertTrue(b.endTime.time - 60_000 in t0..System.currentTimeMillis())
-        val get = { code: Int -> run(Tasks.forResult(URL(base + code).openConnection())) }
+        val get = { n: Int -> run(Tasks.forResult(URL(base + n).openConnection())) }
         get(503)
-        assertEquals(listOf(2, 6, 2), listOf(b.failures, c.retriesRemaining, sc.queue.size))
+        assertEquals(listOf(2, 6, 2, false), listOf(b.failures, c.retriesRemaining, sc.queue.size, c.connectionRunning))
         listOf(404, 200).forEach(get)
         val e = "Unable to connect to the server. Try again in a few minutes. HTTP status code: 404"
-        assertEquals(listOf(e, "a", "b", "denied"), List(4) { h.poll(5, SECONDS) })
+        assertEquals(listOf(e to false, "a" to true, "b" to true, "denied" to false), List(4) { h.poll(5, SECONDS) })
         assertEquals(BackoffSettings.NO_BACKOFF to 7, b.endTime to c.retriesRemaining)
         sc.shutdownNow()
         server.stop(0)
     }
 
-    @Test fun applyStartsSessionWaitsForFlashOrChecksSurfaces() {
+    @Test fun applyStartsSessionTimesFlashOrChecksSurfaces() {
         val (s, seen) = SessionStarter() to ArrayList<Int>()
         assertSame(s, d(6, s, SessionCallback { seen += s.state }).apply(null).get())
         assertEquals(listOf(1, 2), seen + s.state)
@@ -87,13 +86,13 @@ class TaskCallbackDispatcherTest {
         val cause = { l: List<Any?> -> try { apply(l).get() } catch (e: ExecutionException) { e.cause } }
         assertTrue(cause(listOf()) is IllegalArgumentException)
         assertSame(sf[1], (cause(listOf("s", null)) as SurfaceClosedException).surface)
-        assertEquals(listOf("s"), apply(listOf("s")).get())
+        assertEquals(sf, apply(sf).get())
     }
 
     @Test fun acceptHandsSnapshotAndDataToHandler() {
         val (e, got) = EventData() to ArrayList<Any?>()
-        d(0, StateSnapshot("id", 7), e).accept(EventHandler { i, v, x -> got.addAll(listOf(i, v, x)) })
-        assertEquals(listOf("id", 7, e), got)
+        d(0, StateSnapshot("id", 7), e).accept(EventHandler { i, v, x -> got += Triple(i, v, x) })
+        assertEquals(listOf(Triple("id", 7, e)), got)
     }
 
     @Test fun attachCompletesFromJobOrCameraWork() {
