@@ -14,9 +14,9 @@ object p_2 {
     @JvmStatic
     fun a(): Context = a!!
 
-    /** The Graph base path. */
+    /** The application id, a plain value here. */
     @JvmStatic
-    fun b(): String = "https://graph.facebook.com"
+    fun b(): String = "1234"
 
     @JvmStatic
     fun c(): Executor = Executor { it.run() }

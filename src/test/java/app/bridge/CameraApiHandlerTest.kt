@@ -3,6 +3,7 @@ package app.bridge
 import android.hardware.camera2.CameraManager
 import android.os.Looper.getMainLooper
 import channel.Reply
+import com.example.voice_translator_new.MainActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,8 @@ import provider.ProviderStore.Companion.instance as store
 class CameraApiHandlerTest {
     val got = ArrayList<Any?>()
     val reply = object : Reply { override fun reply(reply: Any?) { got.add(reply) } }
-    val im = InstanceManager()
-    val host = CameraProviderHost(im, RuntimeEnvironment.getApplication())
+    val host = Robolectric.setupActivity(MainActivity::class.java).cameraHandlers[0].api as CameraProviderHost
+    val im = host.instanceManager
 
     fun provider(): Long {
         for (id in "01") shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("$id", newCameraCharacteristics())

@@ -56,7 +56,7 @@ class MultiCallbackTest {
             assertSame(h, Thread.getDefaultUncaughtExceptionHandler())
             assertEquals("Already enabled!", ShadowLog.getLogsForTag("p4.a").last().msg)
             val r = y_2.sent.single()
-            assertEquals("https://graph.facebook.com/instruments", r.path)
+            assertEquals("1234/instruments", r.path)
             assertTrue(r.body.getString("crash_shield").contains("boom"))
             assertEquals(0, dir.list(NameFilter(7))!!.size)
             assertTrue(CrashGuard.enabled)
