@@ -10,6 +10,7 @@ object CrashGuard {
     @JvmStatic
     fun isCrashing(type: Class<*>) = type in crashing
 
+    /** Once the crash shield is [enabled], records [type] as crashing. */
     @JvmStatic
-    fun handle(type: Class<*>, th: Throwable) { crashing.add(type) }
+    fun handle(type: Class<*>, th: Throwable) { if (enabled) crashing.add(type) }
 }

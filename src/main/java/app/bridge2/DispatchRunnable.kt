@@ -9,11 +9,11 @@ import channel.MessageChannel
 import messenger.MessageTransport
 
 import replies.ReplyHandler
+import replies.ReplyHandler as ResultReceiver
 
 import webkitcompat.ResourceErrorCompat
 
 import webview.CompatWebViewClient
-import webview.ResultReceiver
 import webview.StandardWebViewClient
 
 import android.hardware.camera2.CameraCaptureSession

@@ -4,6 +4,7 @@ import android.hardware.camera2.*
 import android.hardware.camera2.impl.CameraCaptureSessionImpl
 import android.webkit.*
 import app.bridge.InstanceManager
+import app.bridge.ReplyAdapter
 import cameracallbacks.CaptureCallbackHolder
 import com.ironsource.adapters.ironsource.nativeAd.IronSourceNativeAdAdapter
 import com.ironsource.mediationsdk.ads.nativead.*
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadow.api.Shadow.newInstanceOf
 import org.robolectric.shadows.ShadowLog
+import replies.ReplyHandler
 import webkitcompat.ResourceErrorCompat
 import webview.*
 
@@ -61,6 +63,7 @@ class DispatchRunnableTest {
         run(5, a)
         run(7, b)
         assertEquals(listOf("${on}RequestErrorCompat" to a, "${on}RequestError" to b), t.sent)
+        assertEquals(List(2) { Result.success(Unit) }, t.replies.map { ((it as ReplyAdapter).callback as ReplyHandler).result })
     }
 
     @Test

@@ -44,11 +44,13 @@ class BoundRunnableTest {
     }
 
     @Test fun kind28SendsOneCustomEventUnlessCrashing() {
+        CrashGuard.enabled = true
         for (e in listOf(e_2("buy"), null, e_2("x"))) BoundRunnable(28, "app", e).run()
         assertTrue(CrashGuard.crashing.remove(EventSender::class.java))
         CrashGuard.handle(EventRelay::class.java, Error())
         BoundRunnable(28, "app", e_2("y")).run()
         CrashGuard.crashing.clear()
+        CrashGuard.enabled = false
         assertEquals("send CUSTOM_APP_EVENTS app [buy]", logs("EventSender"))
     }
 }

@@ -16,6 +16,7 @@ import sessiontracking.StartupTracker
 class TaskRunnerTest {
     @Before @After fun clear() {
         CrashGuard.crashing.clear()
+        CrashGuard.enabled = false
         ShadowLog.clear()
     }
 
@@ -27,6 +28,7 @@ class TaskRunnerTest {
     }
 
     @Test fun kind5StartsTheTrackerOnce() {
+        CrashGuard.enabled = true
         val s = StartupTracker.started
         val t = StartupTracker.tracker
         s.set(false)
@@ -46,6 +48,7 @@ class TaskRunnerTest {
     }
 
     @Test fun kind7ChecksTheActivityManager() {
+        CrashGuard.enabled = true
         val app = RuntimeEnvironment.getApplication()
         ActivityMonitor.status = "old"
         for (c in listOf(app, null)) {

@@ -2,6 +2,7 @@ package app.session
 
 import android.graphics.*
 import android.hardware.camera2.CameraDevice
+import org.robolectric.shadow.api.Shadow
 import androidx.media3.common.Format
 import billing.*
 import capture.*
@@ -34,8 +35,7 @@ class CallbackHandlerTest {
         val repo = CaptureSession.Repository()
         fun session() = CaptureSession(repo, null, CaptureSession.Quirk(true))
         val old = session().also { repo.sessions += it }
-        val dev = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").run { isAccessible = true; get(null) as sun.misc.Unsafe }
-            .allocateInstance(Class.forName("android.hardware.camera2.impl.CameraDeviceImpl")) as CameraDevice
+        val dev = Shadow.newInstanceOf(Class.forName("android.hardware.camera2.impl.CameraDeviceImpl")) as CameraDevice
         val s = session(); val set = SessionSetup(); val surf = listOf(1)
         fun open(x: CaptureSession) = CallbackHandler(x, dev, set, surf, 0).apply(null)
         open(s).cancel(true)
