@@ -22,6 +22,7 @@ class InstanceManager {
     fun getInstance(identifier: Long): Any? = instances[identifier]
 
     fun addInstance(identifier: Long, instance: Any) {
+        require(identifier !in instances) { "Identifier $identifier is already in use" }
         instances[identifier] = instance
         identifiers[instance] = identifier
     }

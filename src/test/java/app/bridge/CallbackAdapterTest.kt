@@ -90,6 +90,10 @@ class CallbackAdapterTest {
         assertTrue(m.getInstance(1) is ClientProxy && m.getInstance(3) is WebStorage)
         assertEquals("ch", (m.getInstance(2) as ChannelProxy).channelName)
         assertEquals(List(3) { listOf(null) }, g)
+        ad(ChannelProxyApi(r), 22).onMessage(listOf(1L, "x"), y)
+        val e = g[3] as List<*>
+        assertEquals(3 to "IllegalArgumentException", e.size to e[0])
+        assertTrue(m.getInstance(1) is ClientProxy)
     }
 
     @Test fun onImageAvailable() {
