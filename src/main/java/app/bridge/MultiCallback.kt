@@ -71,7 +71,7 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                     if (com.facebook.G_2.c() && !com.facebook.internal.G_2.B()) {
                         val reportDir = ReportStore.reportDir()
                         var i = 0
-                        val files: Array<File> = if (reportDir == null) arrayOf() else reportDir.listFiles(NameFilter(8))
+                        val files: Array<File> = if (reportDir == null) arrayOf() else reportDir.listFiles(NameFilter(8)) ?: arrayOf()
                         val reports = ArrayList<ErrorReport>()
                         for (file in files) {
                             val report = ErrorReport()
