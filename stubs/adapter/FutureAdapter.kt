@@ -1,10 +1,10 @@
 // Replacement for outside code: builds a future from a resolver that is handed its completer.
 package adapter
 
+import com.google.common.util.concurrent.ListenableFuture
 import futures.Resolver
-import pending.PendingResult
 
 object FutureAdapter {
     @JvmStatic
-    fun getFuture(resolver: Resolver): PendingResult = adapters.FutureAdapter.from(resolver)
+    fun getFuture(resolver: Resolver): ListenableFuture<Any?> = adapters.FutureAdapter.from(resolver)
 }

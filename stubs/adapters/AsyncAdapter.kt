@@ -2,9 +2,9 @@
 package adapters
 
 import com.google.common.util.concurrent.AsyncFunction
-import listenable.ListenableResult
+import com.google.common.util.concurrent.ListenableFuture
 import provider.ProviderFunction
 
 class AsyncAdapter(private val function: ProviderFunction, kind: Int) : AsyncFunction<Any?, Any?> {
-    override fun apply(input: Any?): ListenableResult = function.apply(input)
+    override fun apply(input: Any?): ListenableFuture<Any?> = function.apply(input)
 }

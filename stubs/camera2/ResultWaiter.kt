@@ -3,7 +3,7 @@ package camera2
 
 import adapters.FutureAdapter
 import app.bridge.CallbackAdapter
-import concurrent.FutureHandle
+import com.google.common.util.concurrent.ListenableFuture
 import filters.ResultFilter
 import futures.Completer
 
@@ -19,5 +19,5 @@ class ResultWaiter(@JvmField val filter: ResultFilter) {
         if (filter.accept(result)) completer?.set(result)
     }
 
-    class Pending(@JvmField val delegate: FutureHandle) : FutureHandle by delegate
+    class Pending(@JvmField val delegate: ListenableFuture<Any?>) : ListenableFuture<Any?> by delegate
 }

@@ -2,9 +2,8 @@
 package capture
 
 import cameracore.MeteringAction
-import futures.CompletedFuture
-import futures.FutureFactory
-import listenable.ListenableResult
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 
@@ -16,12 +15,12 @@ class SessionStarter {
         state = 1
     }
 
-    fun startFuture(): ListenableResult =
+    fun startFuture(): ListenableFuture<Any?> =
         if (state == 1) {
             state = 2
-            FutureFactory.immediate(this)
+            Futures.immediateFuture(this)
         } else {
-            CompletedFuture(IllegalStateException("Session not prepared"), 1)
+            Futures.immediateFailedFuture(IllegalStateException("Session not prepared"))
         }
 }
 

@@ -3,13 +3,13 @@ package provider
 
 import android.content.Context
 import com.google.common.util.concurrent.Futures
-import listenable.ListenableResult
+import com.google.common.util.concurrent.ListenableFuture
 import support.CameraSetup
 
 /** The one camera provider; [bound] maps each bound use case to its camera. */
 class ProviderStore {
     @JvmField val lock = Any()
-    @JvmField var pendingFuture: ListenableResult? = null
+    @JvmField var pendingFuture: ListenableFuture<Any?>? = null
     @JvmField var setup: CameraSetup? = null
     @JvmField var context: Context? = null
     @JvmField val bound = HashMap<Any, Any>()
@@ -26,5 +26,5 @@ class ContextBinder(private val context: Context, kind: Int) {
 
 /** The provider as a future. */
 class ProviderFunction(private val binder: ContextBinder, kind: Int) {
-    fun apply(input: Any?): ListenableResult = Futures.immediateFuture(binder.apply(input))
+    fun apply(input: Any?): ListenableFuture<Any?> = Futures.immediateFuture(binder.apply(input))
 }

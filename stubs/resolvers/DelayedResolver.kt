@@ -2,15 +2,15 @@
 package resolvers
 
 import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.SettableFuture
 import completer.CompleterResolver
-import completer.SettableResult
 import futures.Completer
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /** A [result] not done within [timeoutMillis] is cancelled and the completer fails with a TimeoutException. */
 class DelayedResolver(
-    private val result: SettableResult,
+    private val result: SettableFuture<Any?>,
     private val scheduler: ScheduledExecutorService,
     private val timeoutMillis: Long,
     kind: Int,

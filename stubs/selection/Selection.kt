@@ -1,7 +1,7 @@
 // Replacement for outside code: the media player's track selection parameters and per-track candidates.
 package selection
 
-import collect.FrozenList
+import com.google.common.collect.ImmutableList
 import tracks.TrackSet
 
 class SelectionParameters(
@@ -12,7 +12,7 @@ class SelectionParameters(
 
 /** Builds one candidate per track of a group. */
 interface TrackInfoFactory {
-    fun create(rendererIndex: Int, group: TrackSet, support: IntArray): FrozenList
+    fun create(rendererIndex: Int, group: TrackSet, support: IntArray): ImmutableList<out TrackInfo>
 }
 
 /** One track of [group] at [trackIndex], with the renderer's support for its format. */

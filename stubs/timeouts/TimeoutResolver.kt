@@ -2,8 +2,8 @@
 package timeouts
 
 import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import concurrent.FutureHandle
 import futures.Completer
 import futures.Resolver
 import java.util.concurrent.CancellationException
@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 class TimeoutResolver(
-    private val future: FutureHandle,
+    private val future: ListenableFuture<Any?>,
     private val scheduler: ScheduledExecutorService,
     private val timeoutMillis: Long,
     kind: Int,

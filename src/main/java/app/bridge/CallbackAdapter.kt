@@ -5,8 +5,6 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.media3.common.Format
-import futures.AsyncTransform
-import async.Immediate
 import camera2.CapturePipeline
 import camera2.CompleterCallback
 import camera2.ControlCore
@@ -22,14 +20,15 @@ import channel.Reply
 import codec.CodecInfo
 import codec.CodecLookup
 import codec.CodecScorer
-import collect.FrozenCollection
-import collect.FrozenList
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import concurrent.FutureHandle
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import config.ConfigState
 import config.FetchOutcome
 import decoder.OutputBundle
@@ -66,7 +65,7 @@ import webview.WebStorageProxyApi
 /** Shared callback whose behaviour depends on [kind]; [target] holds the object it works on. */
 class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : ReplyReceiver, SeiConsumer,
     Continuation<Any?, Any?>, OnCompleteListener<Any?>, SuccessContinuation<Any?, Any?>, CodecScorer,
-    PayloadTransformer, Resolver, AsyncTransform, ImageAvailableListener, TrackInfoFactory, MessageHandler,
+    PayloadTransformer, Resolver, AsyncFunction<Any?, Any?>, ImageAvailableListener, TrackInfoFactory, MessageHandler,
     ViewMatcher {
 
     /**
@@ -104,8 +103,8 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
      * Builds one TrackInfo per format in the group. The support array is read in step with it, so
      * it needs at least group.length entries.
      */
-    override fun create(rendererIndex: Int, group: FormatGroup, support: IntArray): FrozenList {
-        val builder = FrozenCollection.builder()
+    override fun create(rendererIndex: Int, group: FormatGroup, support: IntArray): ImmutableList<TrackInfo> {
+        val builder = ImmutableList.builder<TrackInfo>()
         for (i in 0 until group.length) {
             val formatSupport = support[i]
             val parameters = target as SelectionParameters
@@ -323,10 +322,10 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
      * accepted by filter 3, bounded by the pipeline timeout. For example, 2_000_000_000 ns becomes
      * 2000 ms.
      */
-    override fun apply(input: Any?): FutureHandle {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         val needed = input as Boolean?
         val pipeline = target as CapturePipeline
-        val future: FutureHandle
+        val future: ListenableFuture<Any?>
         if (true == needed) {
             val timeoutNanos = pipeline.timeoutNanos
             val filter = ResultFilter(3)
@@ -342,7 +341,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
             waitFuture.delegate.addListener(removal, control.executor)
             future = FutureAdapter.from(TimeoutResolver(waitFuture, pipeline.scheduler, timeoutMillis, 2))
         } else {
-            future = Immediate.NULL_FUTURE
+            future = Futures.immediateFuture(null)
         }
         return future
     }

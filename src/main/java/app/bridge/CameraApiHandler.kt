@@ -5,7 +5,6 @@ import android.content.Context
 import adapters.AsyncAdapter
 import camera.CameraHost
 import channel.Reply
-import chain.FutureChains
 import compat.ContextUtils
 import adapters.FutureAdapter
 import messaging.MessageHandler
@@ -14,6 +13,7 @@ import provider.ProviderFunction
 import provider.ProviderStore
 import replies.ErrorReplies
 import support.CameraSetup
+import com.google.common.util.concurrent.Futures
 import executors.ExecutorProvider
 import wiring.FutureResolver
 
@@ -49,7 +49,7 @@ class CameraApiHandler(val api: CameraHost, val kind: Int) : MessageHandler {
                 // The direct executor runs the transform on whichever thread completes the future.
                 // The listener then runs on the main executor.
                 val executor = ExecutorProvider.direct()
-                val providerFuture = FutureChains.transformAsync(cameraFuture, AsyncAdapter(providerFunction, 12), executor)
+                val providerFuture = Futures.transformAsync(cameraFuture, AsyncAdapter(providerFunction, 12), executor)
                 providerFuture.addListener(
                     com.vungle.ads.internal.load.d_2(api, providerFuture, callback, 15),
                     ContextUtils.getMainExecutor(api.context as Context?)

@@ -5,8 +5,6 @@ import android.util.Log
 
 import activitymonitor.ActivityMonitor
 import activitymonitor.MonitorStarter
-import collect.Filters
-import collect.ImmutableLists
 import compare.KindComparator
 import components.Container
 import crashguard.CrashGuard
@@ -38,6 +36,8 @@ import components.InstanceFactory
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Iterables
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
 import java.io.File
@@ -152,14 +152,14 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                 val trackGroupArray = player.trackGroups
 
                 val track = TrackFilter(1)
-                val matchedGroups = Filters.filter(trackGroupArray.groups, track)
+                val matchedGroups = Iterables.filter(trackGroupArray.groups, track)
 
-                ImmutableLists.copyOf(matchedGroups)
+                ImmutableList.copyOf(matchedGroups)
             }
 
             22 -> {
                 val itemHolder = input as ItemHolder
-                ImmutableLists.of(itemHolder.item)
+                ImmutableList.of(itemHolder.item)
             }
 
             28 -> {
@@ -172,9 +172,9 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                 val trackSource = input as TrackSource
                 val trackGroups = trackSource.getTrackGroups()
                 val track = TrackFilter(1)
-                val names = Filters.filter(trackGroups.groups, track)
+                val names = Iterables.filter(trackGroups.groups, track)
 
-                ImmutableLists.copyOf(names)
+                ImmutableList.copyOf(names)
             }
         }
     }

@@ -10,7 +10,6 @@ import android.util.Log
 import android.view.Surface
 import androidx.lifecycle.LiveData
 import androidx.media3.common.C
-import async.Callback
 import billing.BillingReceiver
 import caching.CacheEntry
 import caching.SerializerCache
@@ -34,6 +33,7 @@ import codec.BufferEnqueuer
 import codec.CodecInfo
 import codec.ThreadSupplier
 import com.google.android.gms.internal.play_billing.zzb
+import com.google.common.util.concurrent.FutureCallback
 import config.ConfigCache
 import config.ConfigSnapshot
 import database.TableObserver
@@ -64,7 +64,7 @@ import text.Texts
 import threading.MainThread
 
 /** Holder of two objects whose roles depend on the constructor that was used. */
-open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Callback {
+open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, FutureCallback<Any?> {
     /**
      * Roles depend on the constructor, so each method casts these fields to what its own
      * constructor stored.

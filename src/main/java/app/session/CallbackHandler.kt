@@ -21,10 +21,6 @@ import channel.MethodInvocation
 
 import checks.Guard
 
-import collect.FrozenArrayList
-import collect.FrozenList
-import collect.FrozenListBuilder
-
 import com.android.billingclient.api.Purchase
 import com.applovin.impl.d2_2
 import com.applovin.impl.j2_2
@@ -34,6 +30,11 @@ import com.applovin.impl.s_2
 import com.applovin.impl.sdk.AppLovinAdServiceImpl
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
 import com.applovin.sdk.AppLovinAdLoadListener
+
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 
 import futures.Completer as FutureCompleter
 import futures.Resolver as FutureResolver
@@ -46,16 +47,10 @@ import device.DeviceWrapper
 
 import executors.ExecutorProvider
 
-import futures.AsyncTransform
-import futures.FutureUtils
-import futures.CompletedFuture as ImmediateFuture
-
 import listeners.ConsumeListener
 
 import org.json.JSONArray
 import org.json.JSONObject
-
-import pending.PendingResult
 
 import selection.SelectionParameters
 import selection.TrackInfoFactory
@@ -72,7 +67,7 @@ import java.util.concurrent.CancellationException
  * and the four slots hold whatever each call site passes in.
  */
 class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val context : Any?, val kind : Int) :
-    PurchasesListener, com.applovin.impl.d_2.b_2, k2_2.a_2, com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, FutureResolver, AsyncTransform, TrackInfoFactory {
+    PurchasesListener, com.applovin.impl.d_2.b_2, k2_2.a_2, com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, FutureResolver, AsyncFunction<Any?, Any?>, TrackInfoFactory {
 
     constructor(owner: ResultSender, context: MethodInvocation, target: BillingHandler, extra: java.util.ArrayList<Any?>) : this(target, extra, owner, context, 1)
 
@@ -88,7 +83,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(o: Any?) : PendingResult {
+    override fun apply(o: Any?) : ListenableFuture<Any?> {
         // Runs as the transform step of the open chain. When the session quirk is on, every
         // session the repository reports is closed before this one starts opening, so at most one
         // stays open on the device.
@@ -108,22 +103,22 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
             // never touches the repository or the device.
             return if (session.disabled) {
                 val ex = CancellationException("Opener is disabled")
-                ImmediateFuture(ex, 1)
+                Futures.immediateFailedFuture(ex)
             } else {
                 session.repository.onOpening(session)
                 val device = DeviceWrapper(cameraDevice, session.handler)
                 // The kind 6 handler built here is what FutureAdapter hands its completer to,
                 // which runs attachCompleter below while openFuture is being created.
                 session.openFuture = FutureAdapter.getFuture(CallbackHandler(session, surfaces, device, setup, 6))
-                FutureUtils.addCallback(session.openFuture, OpenCallback(session, 14), ExecutorProvider.direct())
+                Futures.addCallback(session.openFuture!!, OpenCallback(session, 14), ExecutorProvider.direct())
                 // The caller gets a wrapper, so cancelling what it holds does not cancel
                 // openFuture or the OpenCallback attached to it.
-                FutureUtils.nonCancellationPropagating(session.openFuture)
+                Futures.nonCancellationPropagating(session.openFuture!!)
             }
         }
     }
 
-    override fun create(groupIndex: Int, trackGroup : TrackSet, formatSupport: IntArray): FrozenArrayList {
+    override fun create(groupIndex: Int, trackGroup : TrackSet, formatSupport: IntArray): ImmutableList<VideoTrackCandidate> {
         val idx = (owner as IntArray)[groupIndex]
         val parameters = extra as SelectionParameters
         val size = context as Point?
@@ -175,7 +170,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
                 }
             }
         }
-        val builder: FrozenListBuilder = FrozenList.builder()
+        val builder: ImmutableList.Builder<VideoTrackCandidate> = ImmutableList.builder()
 
         for (trackIndex in 0 until trackGroup.length) {
             val format = trackGroup.formats[trackIndex]

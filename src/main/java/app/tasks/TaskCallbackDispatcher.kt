@@ -21,7 +21,6 @@ import com.vungle.ads.internal.load.d_2
 
 import futures.Completer
 import completer.CompleterResolver
-import completer.SettableResult
 
 import components.ComponentSpec
 import components.InstanceFactory
@@ -37,13 +36,7 @@ import executors.CameraExecutors
 
 import functions.ValueConsumer
 
-import futures.AsyncTransform
-import futures.CompletedFuture
-import futures.FutureFactory
-
 import handlers.EventHandler
-
-import listenable.ListenableResult
 
 import logging.Logger
 
@@ -68,6 +61,11 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
+
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.ArrayList
@@ -90,7 +88,7 @@ class TaskCallbackDispatcher(
     CompleterResolver,
     InstanceFactory,
     ValueConsumer,
-    AsyncTransform {
+    AsyncFunction<Any?, Any?> {
     /**
      * Reports the outcome of [task] to the result callback held in [extraData].
      */
@@ -208,7 +206,7 @@ class TaskCallbackDispatcher(
      * @param obj The input value; for the surface case a list of surfaces.
      * @return The resulting future.
      */
-    override fun apply(obj: Any?): ListenableResult =
+    override fun apply(obj: Any?): ListenableFuture<Any?> =
         when (this.classInfo) {
             6 -> {
                 val starter = taskInterface as SessionStarter
@@ -223,7 +221,7 @@ class TaskCallbackDispatcher(
                 // 3 seconds gives a 3000 ms timeout for the DelayedResolver.
                 val timeoutMillis = TimeUnit.SECONDS.toMillis(3L)
                 FutureAdapter.toFuture(
-                    DelayedResolver(extraData as SettableResult, flashControl.scheduler, timeoutMillis, 2),
+                    DelayedResolver(extraData as SettableFuture<Any?>, flashControl.scheduler, timeoutMillis, 2),
                 )
             }
             else -> {
@@ -232,7 +230,7 @@ class TaskCallbackDispatcher(
                 Logger.debug("SyncCaptureSessionBase", "[$session] getSurface done with results: $surfaces")
                 // An empty list fails the future instead of opening a session with no surfaces.
                 if (surfaces.isEmpty()) {
-                    CompletedFuture(IllegalArgumentException("Unable to open capture session without surfaces"), 1)
+                    Futures.immediateFailedFuture(IllegalArgumentException("Unable to open capture session without surfaces"))
                 } else if (surfaces.contains(null)) {
                     // A null entry marks a surface that was closed before it could be used.
                     val index = surfaces.indexOf(null)
@@ -240,9 +238,9 @@ class TaskCallbackDispatcher(
                     // the index of the first null picks the surface to report. Later nulls are not
                     // reported.
                     val surface = (extraData as ArrayList<*>)[index] as DeferredSurface
-                    CompletedFuture(SurfaceClosedException("Surface closed", surface), 1)
+                    Futures.immediateFailedFuture(SurfaceClosedException("Surface closed", surface))
                 } else {
-                    FutureFactory.immediate(surfaces)
+                    Futures.immediateFuture(surfaces)
                 }
             }
         }

@@ -3,12 +3,12 @@ package app.bridge
 import android.webkit.WebStorage
 import android.widget.*
 import androidx.media3.common.*
-import async.Immediate.NULL_FUTURE
 import camera2.*
 import cameraimpl.CaptureSubmitter
 import channel.Reply
 import codec.CodecInfo
 import com.google.android.gms.tasks.Tasks
+import com.google.common.util.concurrent.Futures.immediateFuture
 import config.*
 import decoder.OutputBundle
 import executors.ExecutorProvider.direct
@@ -146,7 +146,7 @@ class CallbackAdapterTest {
         val c = ControlCore(direct())
         val s = Executors.newScheduledThreadPool(1)
         val a = ad(CapturePipeline(c, s, 2_000_000_000))
-        assertTrue(a.apply(null) === NULL_FUTURE && a.apply(false) === NULL_FUTURE)
+        assertTrue(a.apply(null) === immediateFuture(null) && a.apply(false) === immediateFuture(null))
         val f = a.apply(true)
         c.onCaptureResult(1)
         assertFalse(f.isDone)
