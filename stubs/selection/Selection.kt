@@ -1,8 +1,8 @@
 // Replacement for outside code: the media player's track selection parameters and per-track candidates.
 package selection
 
+import androidx.media3.common.TrackGroup
 import com.google.common.collect.ImmutableList
-import tracks.TrackSet
 
 class SelectionParameters(
     @JvmField val maxVideoWidth: Int,
@@ -12,13 +12,13 @@ class SelectionParameters(
 
 /** Builds one candidate per track of a group. */
 interface TrackInfoFactory {
-    fun create(rendererIndex: Int, group: TrackSet, support: IntArray): ImmutableList<out TrackInfo>
+    fun create(rendererIndex: Int, group: TrackGroup, support: IntArray): ImmutableList<out TrackInfo>
 }
 
 /** One track of [group] at [trackIndex], with the renderer's support for its format. */
 open class TrackInfo(
     @JvmField val rendererIndex: Int,
-    @JvmField val group: TrackSet,
+    @JvmField val group: TrackGroup,
     @JvmField val trackIndex: Int,
     parameters: SelectionParameters,
     @JvmField val formatSupport: Int,
@@ -26,7 +26,7 @@ open class TrackInfo(
 
 class VideoTrackCandidate(
     rendererIndex: Int,
-    group: TrackSet,
+    group: TrackGroup,
     trackIndex: Int,
     parameters: SelectionParameters,
     formatSupport: Int,

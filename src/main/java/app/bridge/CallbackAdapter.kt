@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import camera2.CapturePipeline
 import camera2.CompleterCallback
 import camera2.ControlCore
@@ -51,7 +52,6 @@ import tasks.ResultHandler
 import tasks.TaskRegistry
 import tasks.TaskRunnable
 import timeouts.TimeoutResolver
-import tracks.TrackSet as FormatGroup
 import transport.PayloadTransformer
 import views.ViewMatcher
 import webview.ChannelProxy
@@ -103,7 +103,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
      * Builds one TrackInfo per format in the group. The support array is read in step with it, so
      * it needs at least group.length entries.
      */
-    override fun create(rendererIndex: Int, group: FormatGroup, support: IntArray): ImmutableList<TrackInfo> {
+    override fun create(rendererIndex: Int, group: TrackGroup, support: IntArray): ImmutableList<TrackInfo> {
         val builder = ImmutableList.builder<TrackInfo>()
         for (i in 0 until group.length) {
             val formatSupport = support[i]

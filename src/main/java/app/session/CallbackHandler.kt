@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraDevice
 import android.text.TextUtils
 
 import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 
 import billing.BillingResponse
 import billing.PurchasesListener
@@ -55,8 +56,6 @@ import org.json.JSONObject
 import selection.SelectionParameters
 import selection.TrackInfoFactory
 import selection.VideoTrackCandidate
-
-import tracks.TrackSet
 
 import util.MathUtil
 
@@ -118,7 +117,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
         }
     }
 
-    override fun create(groupIndex: Int, trackGroup : TrackSet, formatSupport: IntArray): ImmutableList<VideoTrackCandidate> {
+    override fun create(groupIndex: Int, trackGroup : TrackGroup, formatSupport: IntArray): ImmutableList<VideoTrackCandidate> {
         val idx = (owner as IntArray)[groupIndex]
         val parameters = extra as SelectionParameters
         val size = context as Point?
@@ -132,7 +131,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
         if (maxVideoWidth != Int.MAX_VALUE && maxVideoHeight != Int.MAX_VALUE) {
             selectedMaxVideoPixelCount = Integer.MAX_VALUE
             for (trackIndex in 0 until trackGroup.length) {
-                val format = trackGroup.formats[trackIndex]
+                val format = trackGroup.getFormat(trackIndex)
                 val trackWidth: Int = format.width
                 val trackHeight: Int = format.height
                 if (trackWidth <= 0 || trackHeight <= 0) {
@@ -173,7 +172,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
         val builder: ImmutableList.Builder<VideoTrackCandidate> = ImmutableList.builder()
 
         for (trackIndex in 0 until trackGroup.length) {
-            val format = trackGroup.formats[trackIndex]
+            val format = trackGroup.getFormat(trackIndex)
             val pixelCount = format.pixelCount
             val requiresPixelCountCap =
                 selectedMaxVideoPixelCount != Integer.MAX_VALUE

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import selection.*
 import sessions.SessionEvent
 import tasks.ResultHandler
-import tracks.TrackSet
 import webview.*
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +55,7 @@ class CallbackAdapterTest {
 
     @Test fun createTrackInfos() {
         val f = Format.Builder().build()
-        val l = ad(SelectionParameters(1, 1, false)).create(2, TrackSet(arrayOf(f, f)), intArrayOf(4, 3))
+        val l = ad(SelectionParameters(1, 1, false)).create(2, TrackGroup(f, f), intArrayOf(4, 3))
         assertEquals(listOf(0 to 4, 1 to 3), l.map { (it as TrackInfo).trackIndex to it.formatSupport })
     }
 

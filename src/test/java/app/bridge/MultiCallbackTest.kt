@@ -3,6 +3,7 @@ package app.bridge
 import activitymonitor.*
 import android.graphics.Bitmap
 import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import com.facebook.p_2
 import com.facebook.y_2
 import components.Container
@@ -93,7 +94,7 @@ class MultiCallbackTest {
     }
 
     @Test fun applyKeepsAudioGroupsWrapsItemsAndNamesContent() {
-        fun set(mime: String) = TrackSet(arrayOf(Format.Builder().setSampleMimeType(mime).build()))
+        fun set(mime: String) = TrackGroup(Format.Builder().setSampleMimeType(mime).build())
         val audio = set("audio/mp4a-latm")
         val groups = TrackGroups(listOf(set("video/avc"), audio))
         assertEquals(listOf(audio), MultiCallback(14).apply(PlayerCore(groups)))

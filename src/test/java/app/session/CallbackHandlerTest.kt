@@ -4,6 +4,7 @@ import android.graphics.*
 import android.hardware.camera2.CameraDevice
 import org.robolectric.shadow.api.Shadow
 import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import billing.*
 import capture.*
 import channel.*
@@ -49,7 +50,7 @@ class CallbackHandlerTest {
 
     @Test fun selectVideoTracksCapsPixels() {
         fun f(w: Int, h: Int) = Format.Builder().setWidth(w).setHeight(h).build()
-        val g = TrackSet(arrayOf(f(720, 405), f(1280, 720), f(1920, 1080), Format.Builder().build()))
+        val g = TrackGroup(f(720, 405), f(1280, 720), f(1920, 1080), Format.Builder().build())
         fun within(w: Int, h: Int, t: Boolean, p: Point? = null) =
             CallbackHandler(SelectionParameters(w, h, t), "", intArrayOf(0), p).create(0, g, IntArray(4))
                 .map { (it as VideoTrackCandidate).isWithinMaxConstraints }
