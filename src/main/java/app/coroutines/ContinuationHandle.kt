@@ -1,14 +1,14 @@
 package app.coroutines
 
-import app.dispatch.TaskDispatcher
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /** Resumes or cancels the coroutine suspended in [continuation]. */
 class ContinuationHandle<T>(private val continuation: CancellableContinuation<T>) {
     /** Resumes with [value] in this thread when [dispatcher] is the coroutine's own. */
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun resumeOn(dispatcher: TaskDispatcher, value: T) = with(continuation) { dispatcher.resumeUndispatched(value) }
+    fun resumeOn(dispatcher: CoroutineDispatcher, value: T) = with(continuation) { dispatcher.resumeUndispatched(value) }
 
     fun cancel(cause: Throwable?) = continuation.cancel(cause)
 

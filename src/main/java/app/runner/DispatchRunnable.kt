@@ -4,13 +4,12 @@ import app.internal.SequentialExecutor
 import app.internal.TrackedReference
 
 import app.chain.ChainedFuture
-import app.chain.FutureHelper
 
 import app.logging.Logger
 
 import app.coroutines.ContinuationHandle
 
-import app.dispatch.TaskDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 import android.app.Application
 import android.content.Context
@@ -27,11 +26,12 @@ import com.google.android.gms.tasks.TaskCompletionSource
 
 import app.text.ToStringBuilder
 
-import app.completion.FutureWaits
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Uninterruptibles
 
 import app.bridge.MultiHelper
-
-import app.futures.FutureValues
 
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.CancellationException
@@ -53,13 +53,11 @@ import app.purchases.BillingResponseHandler
 
 import app.ads.AdsInitListener
 
-import app.lifecycle.ActivityCallbacks
-
 import app.player.RenderController
 
 import app.render.RenderSurface
 
-import app.functions.ValueConsumer
+import functions.ValueConsumer
 
 /**
  * One Runnable whose behavior is picked by kind; arg and callback must have the types that kind
@@ -75,7 +73,7 @@ class DispatchRunnable(@JvmField val kind: Int,
     /**
      * This constructor always uses kind 7.
      */
-    constructor(futureToObserve: ObservableFuture<*>, continuation: ContinuationHandle<*>) : this(7, futureToObserve, continuation)
+    constructor(futureToObserve: ListenableFuture<*>, continuation: ContinuationHandle<*>) : this(7, futureToObserve, continuation)
 
     /**
      * Only kind 0 has its own text; it shows the callback.
@@ -98,10 +96,10 @@ class DispatchRunnable(@JvmField val kind: Int,
     override fun run() {
         when (kind) {
             0 -> {
-                val data = arg as ObservableFuture<*>
-                val callback = callback as ResultCallback<Any?>
+                val data = arg as ListenableFuture<*>
+                val callback = callback as FutureCallback<Any?>
                 val value = try {
-                    FutureValues.getDone(data)
+                    Futures.getDone(data)
                 } catch (e: ExecutionException) {
                     // The callback gets the cause of an ExecutionException, not the wrapper; any
                     // other throwable, such as a cancellation, is passed on as it is.
@@ -150,7 +148,7 @@ class DispatchRunnable(@JvmField val kind: Int,
             3 -> {
                 try {
                     val chained = callback as ChainedFuture<Any?>
-                    val value = FutureHelper.awaitResult(arg as ObservableFuture<*>)
+                    val value = Uninterruptibles.getUninterruptibly(arg as ListenableFuture<*>)
                     // Without a completer the value is dropped; the input future is cleared in
                     // every case below.
                     chained.completer?.set(value)
@@ -172,7 +170,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                 (callback as DelayedWorkScheduler).scheduler.schedule(arg as WorkItem)
             }
             5 -> {
-                (arg as ContinuationHandle<Any?>).resumeOn(callback as TaskDispatcher, Unit)
+                (arg as ContinuationHandle<Any?>).resumeOn(callback as CoroutineDispatcher, Unit)
             }
             6 -> {
                 // Run the task, then let the executor move on to the next one.
@@ -189,7 +187,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                 return
             }
             7 -> {
-                val dataBundle = arg as ObservableFuture<*>
+                val dataBundle = arg as ListenableFuture<*>
                 val cancelled = dataBundle.isCancelled
                 val taskRunnable = callback as ContinuationHandle<Any?>
                 // Cancellation is checked first, so a cancelled future cancels the continuation
@@ -198,7 +196,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                     taskRunnable.cancel(null)
                 } else {
                     try {
-                        taskRunnable.resumeWith(Result.success(FutureWaits.awaitDone(dataBundle)))
+                        taskRunnable.resumeWith(Result.success(Uninterruptibles.getUninterruptibly(dataBundle)))
                     } catch (e: ExecutionException) {
                         // The cause must be non-null here; a null cause throws instead of resuming
                         // the continuation.
@@ -236,7 +234,7 @@ class DispatchRunnable(@JvmField val kind: Int,
             }
             12 -> {
                 ((arg as Application)
-                    .unregisterActivityLifecycleCallbacks(callback as ActivityCallbacks))
+                    .unregisterActivityLifecycleCallbacks(callback as Application.ActivityLifecycleCallbacks))
             }
             13 -> {
                 val value = (callback as RenderController)
@@ -251,7 +249,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                 RenderController.handlerOf(value)?.obtainMessage(107, arg as RenderSurface)?.sendToTarget()
             }
             else -> {
-                (arg as ValueConsumer<Any?>).accept(callback)
+                (arg as ValueConsumer).accept(callback)
             }
         }
     }

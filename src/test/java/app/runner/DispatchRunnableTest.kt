@@ -9,7 +9,6 @@ import app.bridge.MultiHelper
 import app.chain.ChainedFuture
 import app.coroutines.ContinuationHandle
 import app.internal.*
-import app.lifecycle.ActivityCallbacks
 import app.models.*
 import app.player.RenderController
 import app.purchases.BillingResponseHandler
@@ -129,8 +128,8 @@ class DispatchRunnableTest {
     }
     @Test fun kind12UnregistersActivityCallbacks() {
         val app = getApplication()
-        val cb = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ActivityCallbacks::class.java)) { p, m, a ->
-            if (m.name == "equals") p === a[0] else null } as ActivityCallbacks
+        val cb = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Application.ActivityLifecycleCallbacks::class.java)) { p, m, a ->
+            if (m.name == "equals") p === a[0] else null } as Application.ActivityLifecycleCallbacks
         val list = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }.get(app) as List<*>
         app.registerActivityLifecycleCallbacks(cb)
         assertTrue(cb in list)

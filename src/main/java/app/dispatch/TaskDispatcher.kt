@@ -1,6 +1,0 @@
-package app.dispatch
-
-import kotlinx.coroutines.CoroutineDispatcher
-
-/** The dispatcher coroutines run on. */
-typealias TaskDispatcher = CoroutineDispatcher

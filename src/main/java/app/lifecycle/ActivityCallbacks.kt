@@ -1,5 +1,0 @@
-package app.lifecycle
-
-import android.app.Application
-
-typealias ActivityCallbacks = Application.ActivityLifecycleCallbacks
