@@ -1,8 +1,8 @@
 // Replacement for outside code: the reader of SEI messages that a video extractor hands each one to.
 package captions
 
-import media.ByteCursor
+import androidx.media3.common.util.ParsableByteArray
 
 interface SeiConsumer {
-    fun consume(presentationTimeUs: Long, buffer: ByteCursor)
+    fun consume(presentationTimeUs: Long, buffer: ParsableByteArray)
 }

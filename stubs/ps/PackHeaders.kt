@@ -2,7 +2,7 @@
 package ps
 
 import androidx.media3.common.C
-import media.ByteCursor
+import androidx.media3.common.util.ParsableByteArray
 
 object PackHeaders {
     /**
@@ -10,8 +10,8 @@ object PackHeaders {
      * was. Fewer bytes or a wrong marker bit give C.TIME_UNSET.
      */
     @JvmStatic
-    fun readScr(buffer: ByteCursor): Long {
-        if (buffer.remaining() < 9) return C.TIME_UNSET
+    fun readScr(buffer: ParsableByteArray): Long {
+        if (buffer.bytesLeft() < 9) return C.TIME_UNSET
         val b = LongArray(9) { buffer.data[buffer.position + it].toLong() and 0xFF }
         if (b[0] and 0xC4 != 0x44L || b[2] and 4 == 0L || b[4] and 4 == 0L || b[5] and 1 == 0L || b[8] and 3 != 3L) {
             return C.TIME_UNSET

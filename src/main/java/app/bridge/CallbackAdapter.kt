@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebStorage
 import androidx.media3.common.Format
 import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.ParsableByteArray
 import camera2.CapturePipeline
 import camera2.CompleterCallback
 import camera2.ControlCore
@@ -40,7 +41,6 @@ import futures.Completer
 import futures.Resolver
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import media.ByteCursor
 import messaging.MessageHandler
 import messaging.ReplyReceiver
 import selection.SelectionParameters
@@ -74,7 +74,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
      */
     constructor(pipeline: CapturePipeline, submitter: CaptureSubmitter) : this(submitter, 15)
 
-    override fun consume(presentationTimeUs: Long, buffer: ByteCursor) {
+    override fun consume(presentationTimeUs: Long, buffer: ParsableByteArray) {
         CaptionSei.consume(presentationTimeUs, buffer, (target as OutputBundle).outputs as Array<TrackSink>)
     }
 

@@ -10,6 +10,9 @@ import android.util.Log
 import android.view.Surface
 import androidx.lifecycle.LiveData
 import androidx.media3.common.C
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.common.util.Util
 import billing.BillingReceiver
 import caching.CacheEntry
 import caching.SerializerCache
@@ -47,9 +50,6 @@ import java.util.Arrays
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import logging.Logger
-import media.ByteCursor
-import media.Platform
-import media.TimeAdjuster
 import org.json.JSONException
 import pes.StartCodes
 import ps.PackHeaders
@@ -134,24 +134,24 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
     override fun searchForTimestamp(input: PeekableInput, targetTimestamp: Long): SeekResult {
         val startPosition = input.position
         val bytesToSearch = Math.min(20000L, input.length - startPosition).toInt()
-        val buffer = second as ByteCursor
-        buffer.resetTo(bytesToSearch)
+        val buffer = second as ParsableByteArray
+        buffer.reset(bytesToSearch)
         input.peekFully(buffer.data, 0, bytesToSearch, false)
         var lastPackEnd = -1
         var candidateOffset = -1
         var candidateTimestamp = C.TIME_UNSET
-        while (buffer.remaining() >= 4) {
+        while (buffer.bytesLeft() >= 4) {
             val data = buffer.data
             // Anything other than a pack start code is passed over one byte at a time until one
             // lines up.
             if (StartCodes.read(buffer.position, data) != PACK_START_CODE) {
-                buffer.skip(1)
+                buffer.skipBytes(1)
                 continue
             }
-            buffer.skip(4)
+            buffer.skipBytes(4)
             val scr = PackHeaders.readScr(buffer)
             if (scr != C.TIME_UNSET) {
-                val timestamp = (first as TimeAdjuster).adjust(scr)
+                val timestamp = (first as TimestampAdjuster).adjustTsTimestamp(scr)
                 // The first pack past the target gives an overestimate from the start position
                 // when no earlier pack was seen; otherwise it seeks to the last pack before it.
                 if (timestamp > targetTimestamp) {
@@ -168,31 +168,31 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
                 candidateOffset = buffer.position
                 candidateTimestamp = timestamp
             }
-            val limit = buffer.limit
+            val limit = buffer.limit()
             // Skips the rest of the pack: header, optional system header and any following PES packets.
             run skipPack@{
                 // Needs 10 bytes: 9 skipped, then one whose low 3 bits give a stuffing length of 0
                 // to 7. Truncated data jumps to the limit, which also ends the outer scan.
-                if (buffer.remaining() < 10) {
+                if (buffer.bytesLeft() < 10) {
                     buffer.setPosition(limit)
                 } else {
-                    buffer.skip(9)
+                    buffer.skipBytes(9)
                     val stuffingLength = buffer.readUnsignedByte() and 7
-                    if (buffer.remaining() < stuffingLength) {
+                    if (buffer.bytesLeft() < stuffingLength) {
                         buffer.setPosition(limit)
                     } else {
-                        buffer.skip(stuffingLength)
-                        if (buffer.remaining() >= 4) {
+                        buffer.skipBytes(stuffingLength)
+                        if (buffer.bytesLeft() >= 4) {
                             if (StartCodes.read(buffer.position, buffer.data) == SYS_HEADER_START_CODE) {
-                                buffer.skip(4)
+                                buffer.skipBytes(4)
                                 val headerLength = buffer.readUnsignedShort()
-                                if (buffer.remaining() < headerLength) {
+                                if (buffer.bytesLeft() < headerLength) {
                                     buffer.setPosition(limit)
                                     return@skipPack
                                 }
-                                buffer.skip(headerLength)
+                                buffer.skipBytes(headerLength)
                             }
-                            while (buffer.remaining() >= 4) {
+                            while (buffer.bytesLeft() >= 4) {
                                 val startCode = StartCodes.read(buffer.position, buffer.data)
                                 // Stops at the next pack, the program end, or any code without the
                                 // 0x000001 prefix; each other code is a packet whose 16-bit length
@@ -200,15 +200,15 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
                                 if (startCode == PACK_START_CODE || startCode == PROGRAM_END_CODE || startCode ushr 8 != 1) {
                                     break
                                 }
-                                buffer.skip(4)
-                                if (buffer.remaining() < 2) {
+                                buffer.skipBytes(4)
+                                if (buffer.bytesLeft() < 2) {
                                     buffer.setPosition(limit)
                                     break
                                 }
                                 val packetLength = buffer.readUnsignedShort()
                                 // Clamped so a length running past the peeked data cannot move
                                 // beyond the limit.
-                                buffer.setPosition(Math.min(buffer.limit, buffer.position + packetLength))
+                                buffer.setPosition(Math.min(buffer.limit(), buffer.position + packetLength))
                             }
                         } else {
                             buffer.setPosition(limit)
@@ -272,8 +272,8 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
      * Points the buffer at the empty array so the data peeked during the search is not kept.
      */
     override fun onSeekFinished() {
-        val empty = Platform.EMPTY_BYTES
-        val buffer = second as ByteCursor
+        val empty = Util.EMPTY_BYTE_ARRAY
+        val buffer = second as ParsableByteArray
         buffer.reset(empty, empty.size)
     }
 
@@ -294,7 +294,7 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
             )
             Trace.endSection()
             val surface = configuration.surface as Surface?
-            val flags = if (surface == null && (configuration.codecInfo as CodecInfo).detachedSurfaceSupported && Platform.SDK_INT >= 35) 8 else 0
+            val flags = if (surface == null && (configuration.codecInfo as CodecInfo).detachedSurfaceSupported && Util.SDK_INT >= 35) 8 else 0
             CodecAdapter.configure(adapter, configuration.mediaFormat as MediaFormat?, surface, configuration.crypto as MediaCrypto?, flags)
             return adapter
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import android.text.TextUtils
 
 import androidx.media3.common.Format
 import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Util
 
 import billing.BillingResponse
 import billing.PurchasesListener
@@ -56,8 +57,6 @@ import org.json.JSONObject
 import selection.SelectionParameters
 import selection.TrackInfoFactory
 import selection.VideoTrackCandidate
-
-import util.MathUtil
 
 import java.util.concurrent.CancellationException
 
@@ -154,9 +153,9 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
                     }
                     // Largest size with the track's aspect ratio that fits inside the limits.
                     val fittedSize = if (trackWidth * maxVideoHeightInOrientation >= trackHeight * maxVideoWidthInOrientation) {
-                        Point(maxVideoWidthInOrientation, MathUtil.ceilDivide(trackHeight * maxVideoWidthInOrientation, trackWidth))
+                        Point(maxVideoWidthInOrientation, Util.ceilDivide(trackHeight * maxVideoWidthInOrientation, trackWidth))
                     } else {
-                        Point(MathUtil.ceilDivide(trackWidth * maxVideoHeightInOrientation, trackHeight), maxVideoHeightInOrientation)
+                        Point(Util.ceilDivide(trackWidth * maxVideoHeightInOrientation, trackHeight), maxVideoHeightInOrientation)
                     }
                     // Remember the smallest track that still covers at least 98% of that size.
                     val selectedPixelCount: Int = trackWidth * trackHeight

@@ -3,6 +3,7 @@ package app.bridge
 import android.webkit.WebStorage
 import android.widget.*
 import androidx.media3.common.*
+import androidx.media3.common.util.ParsableByteArray
 import camera2.*
 import cameraimpl.CaptureSubmitter
 import channel.Reply
@@ -16,7 +17,6 @@ import extractor.TrackSink
 import filters.ResultFilter
 import futures.Completer
 import java.util.concurrent.*
-import media.ByteCursor
 import messenger.MessageTransport
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -38,7 +38,7 @@ class CallbackAdapterTest {
         val k = TrackSink { t, d -> g += t to d.toList() }
         val sei = intArrayOf(4, 13, 0xB5, 0, 0x31, 0x47, 0x41, 0x39, 0x34, 3, 0x41, 0xFF, 0xFC, 0x94, 0x20, 0x80)
             .map { it.toByte() }.toByteArray()
-        ad(OutputBundle(arrayOf(k, k))).consume(5, ByteCursor().apply { reset(sei, sei.size) })
+        ad(OutputBundle(arrayOf(k, k))).consume(5, ParsableByteArray(sei))
         assertEquals(List(2) { 5L to listOf<Byte>(-4, -108, 32) }, g)
     }
 

@@ -5,6 +5,8 @@ import android.hardware.camera2.CameraDevice
 import android.media.MediaFormat
 import android.os.*
 import androidx.lifecycle.MutableLiveData
+import androidx.media3.common.util.*
+import androidx.media3.common.util.TimestampAdjuster.MODE_NO_OFFSET
 import billing.*
 import callbacks.*
 import camera2.*
@@ -16,7 +18,6 @@ import codec.*
 import config.*
 import errors.*
 import extractor.*
-import media.*
 import org.json.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -37,7 +38,7 @@ class MultiHelperTest {
             s shr 5, s shl 3 and 0xF8 or 4, 1, 0, 0, if (ms < 0) 0 else 3, 0xF8, 0, 0, 1, 0xE0, 0, 2, 0, 0).map { it.toByte() }
     }
 
-    private fun seek(vararg ms: Int) = MultiHelper(TimeAdjuster(), ByteCursor())
+    private fun seek(vararg ms: Int) = MultiHelper(TimestampAdjuster(MODE_NO_OFFSET), ParsableByteArray())
         .searchForTimestamp(PeekableInput(byteArrayOf(9, 9, 9) + ms.flatMap(::pk), 0), 500000).run { "$kind $timestamp $position" }
 
     @Test
@@ -45,9 +46,9 @@ class MultiHelperTest {
         val u = Long.MIN_VALUE + 1
         assertEquals(listOf("0 $u 29", "-1 600000 0", "0 $u 7", "-2 200000 47", "-3 $u -1"),
             listOf(seek(100, 450), seek(600), seek(100, 700), seek(100, 200), seek(-100)))
-        val c = ByteCursor()
+        val c = ParsableByteArray()
         val i = PeekableInput(ByteArray(30000), 5000)
-        MultiHelper(TimeAdjuster(), c).run { searchForTimestamp(i, 0); onSeekFinished() }
+        MultiHelper(TimestampAdjuster(MODE_NO_OFFSET), c).run { searchForTimestamp(i, 0); onSeekFinished() }
         assertEquals("25000 0", "${i.peekPosition} ${c.data.size}")
     }
 
