@@ -7,11 +7,7 @@ class Assignment(
     @JvmField val parameterKey: String?,
     @JvmField val parameterValue: String?,
     @JvmField val templateVersion: Long,
-) {
-    companion object {
-        const val KIND = 0
-    }
-}
+)
 
 /** Bit 1 of [setFields] marks the template version as set. */
 class AssignmentBuilder {

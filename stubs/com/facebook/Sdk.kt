@@ -28,13 +28,7 @@ object G_2 {
     fun c(): Boolean = p_2.a != null
 }
 
-class x_2(@JvmField val path: String, @JvmField val body: JSONObject, @JvmField val callback: b_2?) {
-    companion object {
-        /** The Graph API version. */
-        @JvmField
-        val j = "v17.0"
-    }
-}
+class x_2(@JvmField val path: String, @JvmField val body: JSONObject, @JvmField val callback: b_2?)
 
 class z_2(@JvmField val requests: List<x_2>)
 

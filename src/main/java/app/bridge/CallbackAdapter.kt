@@ -49,7 +49,6 @@ import selection.TrackInfoFactory
 import sessions.SessionEvent
 import sessions.SessionEvents
 import tasks.ResultHandler
-import tasks.TaskRegistry
 import tasks.TaskRunnable
 import timeouts.TimeoutResolver
 import transport.PayloadTransformer
@@ -118,7 +117,6 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
      * a ResultCallback.
      */
     override fun onReply(result: Any?) {
-        val target = this.target
         when (kind) {
             0 -> {
                 (target as CompletionSignal).signal()
@@ -161,7 +159,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
         val format = target as Format
         val sampleMimeType = format.sampleMimeType
         val mimeType = info.mimeType
-        return if ((if (mimeType != sampleMimeType && mimeType != CodecLookup.alternativeMimeType(format)) 0 else 1) == 0 ||
+        return if (mimeType != sampleMimeType && mimeType != CodecLookup.alternativeMimeType(format) ||
             !info.isFormatSupported(format, false) || !info.isFormatFunctional(format)
         ) 0 else 1
     }
@@ -291,7 +289,6 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Rep
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val registry = TaskRegistry.pending
         val successful = task.isSuccessful
         val handler = target as ResultHandler
         if (successful) {

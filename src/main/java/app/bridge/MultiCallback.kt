@@ -67,7 +67,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
             17 -> { enableCrashShield(data) }
             18 -> {
                 if (data) {
-                    val sdk = com.facebook.p_2.a
                     if (com.facebook.G_2.c() && !com.facebook.internal.G_2.B()) {
                         val reportDir = ReportStore.reportDir()
                         var i = 0
@@ -116,11 +115,9 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                                 // The flag stays set even if a later step fails, so nothing is
                                 // retried.
                                 if (startedFlag.getAndSet(true)) return
-                                val sdk = com.facebook.p_2.a
                                 if (com.facebook.G_2.c()) {
                                     MonitorStarter.sendPending()
                                 }
-                                val status = ActivityMonitor.status
                                 // Returning here leaves the started flag set without scheduling
                                 // the poll.
                                 if (CrashGuard.isCrashing(ActivityMonitor::class.java)) return
@@ -184,7 +181,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
     }
 
     fun touch() {
-        val current = kind
     }
 
     override fun create(container: Container): Any? {
@@ -221,18 +217,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
         }
     }
 
-    private fun doNothing() {
-    }
-
-    private fun ignore() {
-    }
-
-    private fun skip() {
-    }
-
-    private fun pass() {
-    }
-
     /**
      * The result is only cast, never used, so a wrong type throws ClassCastException. Otherwise
      * the returned task is always already complete with null.
@@ -256,7 +240,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
     private fun enableCrashShield(z: Boolean) {
         if (z) {
             synchronized(CrashHandler.lock) {
-                val sdk = com.facebook.p_2.a
                 if (com.facebook.G_2.c()) {
                     Diagnostics.start()
                 }
@@ -274,7 +257,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                 }
             }
 
-            val featureManager = com.facebook.internal.q_2.a
             // Report upload and CrashGuard.enabled happen only when the CrashShield feature is on.
             if (com.facebook.internal.q_2.b(com.facebook.internal.o_2.CrashShield)) {
                 ShieldFlags.active = true
@@ -297,7 +279,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                             val instructions = JSONObject()
                             try {
                                 instructions.put("crash_shield", report.toString())
-                                val basePath = com.facebook.x_2.j
                                 // The path is the value of p_2.b() followed by "/instruments".
                                 val path = String.format("%s/instruments", com.facebook.p_2.b())
                                 val request = RequestFactory.createPost(null, path, instructions, com.facebook.b_2(report, 1))
@@ -311,7 +292,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                     // No batch is built or sent when no report produced a request.
                     if (!list.isEmpty()) {
                         val requestBatch = com.facebook.z_2(list)
-                        val basePath = com.facebook.x_2.j
                         com.facebook.internal.g_2.i(requestBatch)
                         com.facebook.y_2(requestBatch).executeOnExecutor(com.facebook.p_2.c())
                     }
@@ -321,7 +301,6 @@ public class MultiCallback(val kind: Int) : ValueConsumer, InstanceFactory, Succ
                 CrashGuard.enabled = true
             }
 
-            val threadCheckManager = com.facebook.internal.q_2.a
             com.facebook.internal.q_2.b(com.facebook.internal.o_2.ThreadCheck)
         }
     }

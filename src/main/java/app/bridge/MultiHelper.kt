@@ -30,7 +30,6 @@ import capture.CameraInitException
 import capture.StillCapture
 import capture.StillCaptureBuilder
 import channel.MessageChannel
-import classes.ClassMapping
 import codec.AdapterFactory
 import codec.BufferEnqueuer
 import codec.CodecInfo
@@ -49,18 +48,16 @@ import java.io.IOException
 import java.util.Arrays
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
 import logging.Logger
 import org.json.JSONException
 import pes.StartCodes
 import ps.PackHeaders
 import quirks.QuirkRegistry
-import reflection.TypeKey
 import resolution.SizeSelector
-import rollouts.Assignment
 import rollouts.AssignmentBuilder
 import rollouts.RolloutsSnapshot
 import serializers.TypeSerializer
-import text.Texts
 import threading.MainThread
 
 /** Holder of two objects whose roles depend on the constructor that was used. */
@@ -355,7 +352,6 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
                     }
                     value = fallback ?: ""
                 }
-                val assignmentKind = Assignment.KIND
                 val builder = AssignmentBuilder()
                 if (rolloutId == null) {
                     throw NullPointerException("Null rolloutId")
@@ -392,7 +388,7 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
         Logger.debug("ImageCapture", "setFlashMode: flashMode = $flashMode")
         if (flashMode != 0 && flashMode != 1 && flashMode != 2) {
             if (flashMode != 3) {
-                throw IllegalArgumentException(Texts.prefixed(flashMode, "Invalid flash mode: "))
+                throw IllegalArgumentException("Invalid flash mode: $flashMode")
             }
             if (capture.screenFlashHolder.screenFlash == null) {
                 throw IllegalArgumentException("ScreenFlash not set for FLASH_MODE_SCREEN")
@@ -430,9 +426,9 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
      * Two threads may both build a serializer for the same class. putIfAbsent keeps the first, so
      * every caller gets the same cached entry.
      */
-    override fun get(key: TypeKey): TypeSerializer {
+    override fun get(key: KClass<*>): TypeSerializer {
         val cache = second as ConcurrentHashMap<Any, Any>
-        val javaClass = ClassMapping.javaClassOf(key)
+        val javaClass = key.java
         var entry: Any? = cache[javaClass]
         if (entry == null) {
             entry = CacheEntry((first as Function1<Any?, Any?>).invoke(key) as TypeSerializer)

@@ -1,6 +1,7 @@
 package app.hooks
 
 import android.app.ActivityManager
+import android.content.Context
 import android.util.Log
 
 import activitymonitor.ActivityMonitor
@@ -65,12 +66,7 @@ class TaskRunner(val kind: Int) : Runnable {
                         val application = p_2.a()
                         // A null service becomes an NPE that the Exception catch drops; only
                         // non-Exception throwables reach CrashGuard.
-                        val systemService = application.getSystemService("activity")
-                        if (systemService != null) {
-                            ActivityMonitor.check(systemService as ActivityManager)
-                        } else {
-                            throw NullPointerException("null cannot be cast to non-null type android.app.ActivityManager")
-                        }
+                        ActivityMonitor.check(application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
                     } catch (e: Exception) {
                     } catch (th2: Throwable) {
                         CrashGuard.handle(ActivityMonitor::class.java, th2)
@@ -84,6 +80,4 @@ class TaskRunner(val kind: Int) : Runnable {
             }
         }
     }
-
-    private fun noop() {}
 }

@@ -40,8 +40,6 @@ import handlers.EventHandler
 
 import logging.Logger
 
-import maps.MapHelper
-
 import resolvers.DelayedResolver
 
 import state.StateSnapshot
@@ -100,7 +98,7 @@ class TaskCallbackDispatcher(
             val exceptionMessage = exception?.message
             // The details map always has a message key, with fixed text when the task has no
             // exception. The top-level message passed to error() is null in that case.
-            val params = MapHelper.mutableMapWith("code", "unknown")
+            val params = mutableMapOf<String, Any?>("code" to "unknown")
             if (exception != null) {
                 params["message"] = exception.message
             } else {
