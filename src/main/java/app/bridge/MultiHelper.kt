@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaCodec
 import android.media.MediaCrypto
 import android.media.MediaFormat
+import android.os.Build
 import android.os.HandlerThread
 import android.os.Trace
 import android.util.Log
@@ -291,7 +292,7 @@ open class MultiHelper : TimestampSeeker, SerializerCache, AdapterFactory, Futur
             )
             Trace.endSection()
             val surface = configuration.surface as Surface?
-            val flags = if (surface == null && (configuration.codecInfo as CodecInfo).detachedSurfaceSupported && Util.SDK_INT >= 35) 8 else 0
+            val flags = if (surface == null && (configuration.codecInfo as CodecInfo).detachedSurfaceSupported && Util.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) MediaCodec.CONFIGURE_FLAG_DETACHED_SURFACE else 0
             CodecAdapter.configure(adapter, configuration.mediaFormat as MediaFormat?, surface, configuration.crypto as MediaCrypto?, flags)
             return adapter
         } catch (e: Exception) {

@@ -36,7 +36,6 @@ import app.bridge.MultiHelper
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
-import java.util.concurrent.atomic.AtomicInteger
 
 import app.billing.BillingOutcome
 import app.billing.BillingOutcomes
@@ -112,35 +111,35 @@ class DispatchRunnable(@JvmField val kind: Int,
                 callback.onSuccess(value)
             }
             1 -> {
-                val intent = arg as ReferenceQueue<*>
+                val queue = arg as ReferenceQueue<*>
                 // remove() blocks until a reference is enqueued, and an interrupt is swallowed, so
                 // this loop ends only once the set is empty.
                 while (!(callback as Set<*>).isEmpty()) {
                     try {
-                        val queue = intent.remove() as TrackedReference
+                        val reference = queue.remove() as TrackedReference
                         // Only a reference still in the pending set is cleared; one already taken
                         // out is skipped, so each is cleared at most once.
-                        if (!queue.pending.remove(queue)) {
+                        if (!reference.pending.remove(reference)) {
                             continue
                         }
-                        queue.clear()
+                        reference.clear()
                     } catch (e: InterruptedException) {
                     }
                 }
             }
             2 -> {
-                val s = arg as SharedModel
+                val model = arg as SharedModel
                 val tcs = callback as TaskCompletionSource<Void?>
                 // Only the release that brings the count to zero closes the model; going below
                 // zero fails the state check before anything is closed.
-                val remaining = (s.refCount as AtomicInteger).decrementAndGet()
+                val remaining = model.refCount.decrementAndGet()
                 Preconditions.checkState(remaining >= 0)
                 if (remaining == 0) {
-                    synchronized(s) {
+                    synchronized(model) {
                         SharedModel.closed = true
-                        s.worker.zzc()
+                        model.worker.zzc()
                     }
-                    s.active.set(false)
+                    model.active.set(false)
                 }
                 zzrr.zza()
                 tcs.setResult(null)
@@ -163,10 +162,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                 }
             }
             4 -> {
-                val state = Logger.get()
-                val TAG = DelayedWorkScheduler.TAG
-
-                state.debug(TAG, "Scheduling work ${(arg as WorkItem).id}")
+                Logger.get().debug(DelayedWorkScheduler.TAG, "Scheduling work ${(arg as WorkItem).id}")
                 (callback as DelayedWorkScheduler).scheduler.schedule(arg as WorkItem)
             }
             5 -> {
@@ -187,21 +183,21 @@ class DispatchRunnable(@JvmField val kind: Int,
                 return
             }
             7 -> {
-                val dataBundle = arg as ListenableFuture<*>
-                val cancelled = dataBundle.isCancelled
-                val taskRunnable = callback as ContinuationHandle<Any?>
+                val future = arg as ListenableFuture<*>
+                val cancelled = future.isCancelled
+                val continuation = callback as ContinuationHandle<Any?>
                 // Cancellation is checked first, so a cancelled future cancels the continuation
                 // instead of resuming it.
                 if (cancelled) {
-                    taskRunnable.cancel(null)
+                    continuation.cancel(null)
                 } else {
                     try {
-                        taskRunnable.resumeWith(Result.success(Uninterruptibles.getUninterruptibly(dataBundle)))
+                        continuation.resumeWith(Result.success(Uninterruptibles.getUninterruptibly(future)))
                     } catch (e: ExecutionException) {
                         // The cause must be non-null here; a null cause throws instead of resuming
                         // the continuation.
-                        val dataSource = e.cause!!
-                        taskRunnable.resumeWith(Result.failure(dataSource))
+                        val cause = e.cause!!
+                        continuation.resumeWith(Result.failure(cause))
                     }
                 }
             }
@@ -219,9 +215,9 @@ class DispatchRunnable(@JvmField val kind: Int,
                     .onQueryPurchasesResponse(result, zzu.zzk())
             }
             10 -> {
-                val delivery = (arg as com.android.billingclient.api.a_2)
+                val client = (arg as com.android.billingclient.api.a_2)
                 val result = (callback as BillingOutcome)
-                val helper: MultiHelper = delivery.d
+                val helper: MultiHelper = client.d
                 val listener = (helper.value as PurchaseBroadcastManager).listener
                 // With no listener set, the result is only logged and never delivered.
                 listener?.onPurchasesUpdated(result, null)
@@ -237,16 +233,16 @@ class DispatchRunnable(@JvmField val kind: Int,
                     .unregisterActivityLifecycleCallbacks(callback as Application.ActivityLifecycleCallbacks))
             }
             13 -> {
-                val value = (callback as RenderController)
-                RenderController.prepare(value)
+                val controller = (callback as RenderController)
+                RenderController.prepare(controller)
                 // The message is sent only if a handler exists; otherwise the surface is not
                 // passed on.
-                RenderController.handlerOf(value)?.obtainMessage(111, arg as SurfaceTexture)?.sendToTarget()
+                RenderController.handlerOf(controller)?.obtainMessage(111, arg as SurfaceTexture)?.sendToTarget()
             }
             14 -> {
-                val value = (callback as RenderController)
-                RenderController.prepare(value)
-                RenderController.handlerOf(value)?.obtainMessage(107, arg as RenderSurface)?.sendToTarget()
+                val controller = (callback as RenderController)
+                RenderController.prepare(controller)
+                RenderController.handlerOf(controller)?.obtainMessage(107, arg as RenderSurface)?.sendToTarget()
             }
             else -> {
                 (arg as ValueConsumer).accept(callback)

@@ -38,8 +38,8 @@ import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
-import futures.Completer as FutureCompleter
-import futures.Resolver as FutureResolver
+import futures.Completer
+import futures.Resolver
 
 import config.SessionSetup
 
@@ -65,7 +65,7 @@ import java.util.concurrent.CancellationException
  * and the four slots hold whatever each call site passes in.
  */
 class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val context : Any?, val kind : Int) :
-    PurchasesListener, com.applovin.impl.d_2.b_2, k2_2.a_2, com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, FutureResolver, AsyncFunction<Any?, Any?>, TrackInfoFactory {
+    PurchasesListener, com.applovin.impl.d_2.b_2, k2_2.a_2, com.applovin.impl.sdk.d_2.a_2, com.applovin.impl.sdk.c_2.c_3, Resolver, AsyncFunction<Any?, Any?>, TrackInfoFactory {
 
     constructor(owner: ResultSender, context: MethodInvocation, target: BillingHandler, extra: java.util.ArrayList<Any?>) : this(target, extra, owner, context, 1)
 
@@ -190,7 +190,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
      * Surfaces are held before the session is created, and the completer may be set only once; a
      * second call fails the state check. The returned string only labels the future.
      */
-    override fun attachCompleter(completer: FutureCompleter): Any {
+    override fun attachCompleter(completer: Completer): Any {
         val session = target as CaptureSession
         val surfaces = extra as List<*>
         val device = owner as DeviceWrapper

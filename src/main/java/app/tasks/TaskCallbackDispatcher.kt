@@ -10,7 +10,7 @@ import cameracore.SessionCallback
 import camerastate.ZoomSettings
 
 import capture.CaptureSessionBase
-import components.Container as DependencyContainer
+import components.Container
 import capture.FocusController
 import capture.ScreenFlashControl
 import capture.SessionStarter
@@ -74,11 +74,11 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Implements several callback interfaces at once.
  *
- * [classInfo] selects the behaviour of the methods that serve more than one case,
+ * [kind] selects the behaviour of the methods that serve more than one case,
  * [taskInterface] and [extraData] hold the objects that case works on.
  */
 class TaskCallbackDispatcher(
-    val classInfo: Int,
+    val kind: Int,
     val taskInterface: Any,
     val extraData: Any,
 ) : Continuation<Any?, Any?>,
@@ -136,7 +136,7 @@ class TaskCallbackDispatcher(
                 connection = httpTask.result as HttpURLConnection
                 responseCode = connection.responseCode
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     synchronized(this) {
                         // Written under the client's lock. A successful connection restores the
                         // retry budget to 8.
@@ -171,7 +171,7 @@ class TaskCallbackDispatcher(
 
                 // A 200 reply also reconnects once listening has ended. Only a status that is
                 // neither 200 nor retryable reaches the error branch.
-                if (isRetriableError || responseCode == 200) {
+                if (isRetriableError || responseCode == HttpURLConnection.HTTP_OK) {
                     retryConnection()
                 } else {
                     val httpStatusCodeErrorMessage =
@@ -180,7 +180,7 @@ class TaskCallbackDispatcher(
                             responseCode,
                         )
                     val errorMessage =
-                        if (responseCode == 403) {
+                        if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             // connection is non-null whenever responseCode is set, since the code
                             // is read from it.
                             RealtimeConfigClient.parseErrorStream(connection!!.errorStream)
@@ -199,13 +199,13 @@ class TaskCallbackDispatcher(
         }
 
     /**
-     * Transforms [obj] into a future, depending on [classInfo].
+     * Transforms [obj] into a future, depending on [kind].
      *
      * @param obj The input value; for the surface case a list of surfaces.
      * @return The resulting future.
      */
     override fun apply(obj: Any?): ListenableFuture<Any?> =
-        when (this.classInfo) {
+        when (kind) {
             6 -> {
                 val starter = taskInterface as SessionStarter
                 // Order is prepare, then onPrepared on the session callback, then the start future
@@ -250,18 +250,18 @@ class TaskCallbackDispatcher(
      * @param obj The handler to call.
      */
     override fun accept(obj: Any?) {
-        val result = obj as EventHandler
+        val handler = obj as EventHandler
         val snapshot = taskInterface as StateSnapshot
-        result.handleEvent(snapshot.id, snapshot.value, extraData as EventData)
+        handler.handleEvent(snapshot.id, snapshot.value, extraData as EventData)
     }
 
     /**
-     * Attaches [future] to the work selected by [classInfo].
+     * Attaches [future] to the work selected by [kind].
      *
      * @return A tag describing the work, or for case 3 the object held in [extraData].
      */
     override fun attach(future: Completer): Any? =
-        when (classInfo) {
+        when (kind) {
             3 -> {
                 val job: CoroutineTask = taskInterface as DeferredTask
                 job.addCompletionHandler(false, true, CompletionCallback(4, future, job))
@@ -270,9 +270,9 @@ class TaskCallbackDispatcher(
                 extraData
             }
             7 -> {
-                val zoomState = taskInterface as ScreenFlashControl
+                val flashControl = taskInterface as ScreenFlashControl
                 val futureRef = extraData as AtomicReference<*>
-                CameraExecutors.mainExecutor().execute(d_2(zoomState, futureRef, future, 24))
+                CameraExecutors.mainExecutor().execute(d_2(flashControl, futureRef, future, 24))
 
                 "OnScreenFlashStart"
             }
@@ -297,17 +297,17 @@ class TaskCallbackDispatcher(
      *
      * The call is wrapped in a [Trace] section named by [taskInterface].
      *
-     * @param captureSession The container passed on to the factory.
+     * @param container The container passed on to the factory.
      * @return The created instance.
      */
-    override fun create(captureSession: DependencyContainer): Any? {
+    override fun create(container: Container): Any? {
         val sectionName = taskInterface as String
         val component = extraData as ComponentSpec
         try {
             // endSection in finally closes the section even when the factory throws, keeping begin
             // and end paired on this thread.
             Trace.beginSection(sectionName)
-            return component.factory.create(captureSession)
+            return component.factory.create(container)
         } finally {
             Trace.endSection()
         }
