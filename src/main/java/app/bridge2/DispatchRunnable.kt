@@ -9,7 +9,6 @@ import channel.MessageChannel
 import messenger.MessageTransport
 
 import replies.ReplyHandler
-import replies.ReplyHandler as ResultReceiver
 
 import webkitcompat.ResourceErrorCompat
 
@@ -36,69 +35,69 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import org.json.JSONObject
 
 /**
- * [Runnable] that performs one of several deferred calls, chosen by [classInfo].
+ * [Runnable] that performs one of several deferred calls, chosen by [kind].
  */
 class DispatchRunnable(
-    val taskInterface: Any,
-    val params: Any,
-    val adInfo: Any,
-    val adapterNativeAdData: Any,
-    val classInfo: Int,
+    val target: Any,
+    val first: Any,
+    val second: Any,
+    val third: Any,
+    val kind: Int,
 ) : Runnable {
     /**
-     * Each case casts the four fields to the types it expects. A classInfo that does not match
+     * Each case casts the four fields to the types it expects. A kind that does not match
      * what the fields hold ends in ClassCastException.
      */
     override fun run() {
-        when (classInfo) {
+        when (kind) {
             0 ->
                 IronSourceNativeAdAdapter.a(
-                    taskInterface as IronSourceNativeAdAdapter,
-                    params as JSONObject,
-                    adInfo as NativeAdSmashListener,
-                    adapterNativeAdData as String,
+                    target as IronSourceNativeAdAdapter,
+                    first as JSONObject,
+                    second as NativeAdSmashListener,
+                    third as String,
                 )
             1 ->
                 LevelPlayNativeAd.b(
-                    taskInterface as LevelPlayNativeAd,
-                    params as AdapterNativeAdData,
-                    adInfo as AdapterNativeAdViewBinder,
-                    adapterNativeAdData as AdInfo,
+                    target as LevelPlayNativeAd,
+                    first as AdapterNativeAdData,
+                    second as AdapterNativeAdViewBinder,
+                    third as AdInfo,
                 )
 
             // Cases 2 to 4 replay one capture event on the callback in the holder. The arguments
             // are always session, request, then result or failure.
             2 ->
-                ((taskInterface as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+                ((target as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
                     .onCaptureCompleted(
-                        params as CameraCaptureSession,
-                        adInfo as CaptureRequest,
-                        adapterNativeAdData as TotalCaptureResult,
+                        first as CameraCaptureSession,
+                        second as CaptureRequest,
+                        third as TotalCaptureResult,
                     )
             3 ->
-                ((taskInterface as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+                ((target as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
                     .onCaptureProgressed(
-                        params as CameraCaptureSession,
-                        adInfo as CaptureRequest,
-                        adapterNativeAdData as CaptureResult,
+                        first as CameraCaptureSession,
+                        second as CaptureRequest,
+                        third as CaptureResult,
                     )
             4 ->
-                ((taskInterface as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+                ((target as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
                     .onCaptureFailed(
-                        params as CameraCaptureSession,
-                        adInfo as CaptureRequest,
-                        adapterNativeAdData as CaptureFailure,
+                        first as CameraCaptureSession,
+                        second as CaptureRequest,
+                        third as CaptureFailure,
                     )
             // Cases 5 and 6 serve CompatWebViewClient, and case 7 and the default serve
             // StandardWebViewClient. Request errors build the channel message here, while HTTP
             // errors go through api.onReceivedHttpError.
             5 -> {
                 val callback = ReplyHandler(28)
-                val client = taskInterface as CompatWebViewClient
+                val client = target as CompatWebViewClient
                 val api = client.api
-                val view = params as WebView
-                val request = adInfo as WebResourceRequest
-                val error = adapterNativeAdData as ResourceErrorCompat
+                val view = first as WebView
+                val request = second as WebResourceRequest
+                val error = third as ResourceErrorCompat
                 val registrar = api.registrar
                 // The arguments are sent as a positional list in the order client, view, request,
                 // error.
@@ -116,21 +115,21 @@ class DispatchRunnable(
             // The client is also passed as the first argument, besides supplying api.
             6 -> {
                 val callback = ReplyHandler(28)
-                (taskInterface as CompatWebViewClient).api.onReceivedHttpError(
-                    taskInterface,
-                    params as WebView,
-                    adInfo as WebResourceRequest,
-                    adapterNativeAdData as WebResourceResponse,
+                (target as CompatWebViewClient).api.onReceivedHttpError(
+                    target,
+                    first as WebView,
+                    second as WebResourceRequest,
+                    third as WebResourceResponse,
                     callback,
                 )
             }
             7 -> {
-                val callback = ResultReceiver(1)
-                val client = taskInterface as StandardWebViewClient
+                val callback = ReplyHandler(1)
+                val client = target as StandardWebViewClient
                 val api = client.api
-                val view = params as WebView
-                val request = adInfo as WebResourceRequest
-                val error = adapterNativeAdData as WebResourceError
+                val view = first as WebView
+                val request = second as WebResourceRequest
+                val error = third as WebResourceError
                 val registrar = api.registrar
                 val codec = registrar.codec()
                 // Forwards the error to the Dart side over the pigeon channel.
@@ -143,14 +142,14 @@ class DispatchRunnable(
                 ).send(listOf(client, view, request, error), ReplyAdapter(callback, 14))
             }
             else -> {
-                // Any classInfo outside 0 to 7 lands here and is handled as an HTTP error from the
+                // Any kind outside 0 to 7 lands here and is handled as an HTTP error from the
                 // standard client.
-                val callback = ResultReceiver(1)
-                (taskInterface as StandardWebViewClient).api.onReceivedHttpError(
-                    taskInterface,
-                    params as WebView,
-                    adInfo as WebResourceRequest,
-                    adapterNativeAdData as WebResourceResponse,
+                val callback = ReplyHandler(1)
+                (target as StandardWebViewClient).api.onReceivedHttpError(
+                    target,
+                    first as WebView,
+                    second as WebResourceRequest,
+                    third as WebResourceResponse,
                     callback,
                 )
             }
