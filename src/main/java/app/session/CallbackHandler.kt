@@ -217,10 +217,8 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
         // returned. A response code of 0 is the billing library's OK.
         when(kind) {
             0 -> {
-                val r = billingResult
-                val purchases1 = purchases
-                if (r.responseCode == 0) {
-                    for (purchase in purchases1) {
+                if (billingResult.responseCode == 0) {
+                    for (purchase in purchases) {
                         val pi = JSONObject().apply {
                             put("productId", purchase.products.get(0))
                             // An empty orderId becomes null, and org.json drops a key put with a
@@ -254,18 +252,16 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
 
                     (owner as ResultSender).success((extra as JSONArray).toString())
                 } else {
-                    (owner as ResultSender).error((context as MethodInvocation).method, r.debugMessage, "responseCode:${r.responseCode}")
+                    (owner as ResultSender).error((context as MethodInvocation).method, billingResult.debugMessage, "responseCode:${billingResult.responseCode}")
                 }
             }
             else -> {
-                val r = billingResult
-                val purchases1 = purchases
-                if (r.responseCode == 0) {
+                if (billingResult.responseCode == 0) {
                     // An empty list is reported as an error rather than an empty success.
-                    if (purchases1.size == 0) {
+                    if (purchases.size == 0) {
                         (owner as ResultSender).error((context as MethodInvocation).method, "refreshItem", "No purchases found")
                     } else {
-                        for (purchase in purchases1) {
+                        for (purchase in purchases) {
                             // A purchase without a token throws here, and the remaining purchases
                             // in the list are not consumed.
                             val token = requireNotNull(purchase.purchaseToken) { "Purchase token must be set" }
@@ -275,7 +271,7 @@ class CallbackHandler(val target : Any?, val extra : Any?, val owner : Any?, val
                                 }
                             // Each consume gets its own listener, but all of them share the list
                             // in extra, the full purchase list and the same result sender.
-                            val consumeListener = ConsumeListener(extra as java.util.ArrayList<*>, purchases1, owner as ResultSender)
+                            val consumeListener = ConsumeListener(extra as java.util.ArrayList<*>, purchases, owner as ResultSender)
 
                             (target as BillingHandler).billingClient!!.f(
                                 consumeParams,
