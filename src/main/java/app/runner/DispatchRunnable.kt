@@ -7,9 +7,9 @@ import app.chain.ChainedFuture
 
 import app.logging.Logger
 
-import app.coroutines.ContinuationHandle
-
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 import android.app.Application
 import android.content.Context
@@ -72,7 +72,7 @@ class DispatchRunnable(@JvmField val kind: Int,
     /**
      * This constructor always uses kind 7.
      */
-    constructor(futureToObserve: ListenableFuture<*>, continuation: ContinuationHandle<*>) : this(7, futureToObserve, continuation)
+    constructor(futureToObserve: ListenableFuture<*>, continuation: CancellableContinuation<*>) : this(7, futureToObserve, continuation)
 
     /**
      * Only kind 0 has its own text; it shows the callback.
@@ -91,6 +91,7 @@ class DispatchRunnable(@JvmField val kind: Int,
         }
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (kind) {
@@ -166,7 +167,7 @@ class DispatchRunnable(@JvmField val kind: Int,
                 (callback as DelayedWorkScheduler).scheduler.schedule(arg as WorkItem)
             }
             5 -> {
-                (arg as ContinuationHandle<Any?>).resumeOn(callback as CoroutineDispatcher, Unit)
+                with(arg as CancellableContinuation<Any?>) { (callback as CoroutineDispatcher).resumeUndispatched(Unit) }
             }
             6 -> {
                 // Run the task, then let the executor move on to the next one.
@@ -185,7 +186,7 @@ class DispatchRunnable(@JvmField val kind: Int,
             7 -> {
                 val future = arg as ListenableFuture<*>
                 val cancelled = future.isCancelled
-                val continuation = callback as ContinuationHandle<Any?>
+                val continuation = callback as CancellableContinuation<Any?>
                 // Cancellation is checked first, so a cancelled future cancels the continuation
                 // instead of resuming it.
                 if (cancelled) {

@@ -7,7 +7,6 @@ import app.ads.AdsInitListener
 import app.billing.*
 import app.bridge.MultiHelper
 import app.chain.ChainedFuture
-import app.coroutines.ContinuationHandle
 import app.internal.*
 import app.models.*
 import app.player.RenderController
@@ -86,7 +85,7 @@ class DispatchRunnableTest {
         assertTrue(log("Scheduling work w1"))
     }
     @Test fun kind5ResumesOnDispatcher() = runBlocking {
-        assertEquals(Unit, suspendCancellableCoroutine<Unit> { DispatchRunnable(5, ContinuationHandle(it), Dispatchers.Unconfined).run() })
+        assertEquals(Unit, suspendCancellableCoroutine<Unit> { DispatchRunnable(5, it, Dispatchers.Unconfined).run() })
     }
     @Test fun kind6RunsTaskThenNextEvenAfterThrow() {
         val work = ArrayList<Runnable>()
@@ -98,7 +97,7 @@ class DispatchRunnableTest {
         assertEquals(listOf(1, 2), got)
     }
     @Test fun kind7ResumesOrCancelsContinuation() = runBlocking {
-        val r = fs().map { f -> runCatching { suspendCancellableCoroutine<Any?> { DispatchRunnable(f, ContinuationHandle(it)).run() } } }
+        val r = fs().map { f -> runCatching { suspendCancellableCoroutine<Any?> { DispatchRunnable(f, it).run() } } }
         assertEquals(1, r[0].getOrNull())
         assertEquals("x", r[1].exceptionOrNull()!!.message)
         assertTrue(r[2].exceptionOrNull() is CancellationException)
